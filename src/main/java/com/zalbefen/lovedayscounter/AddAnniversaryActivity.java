@@ -205,7 +205,7 @@ public class AddAnniversaryActivity
                     R.layout.native_banner_layout,
                     nativeMediumContainer,
                     native_type);
-            HomeActivity.adManager.adListener = this;
+            HomeActivity.adManager.nativeListener = this;
             bannerPending = false;
         }
     }
@@ -252,13 +252,13 @@ public class AddAnniversaryActivity
         if(prefs.getAdsGoogleNative().equalsIgnoreCase("") && prefs.getAdsGoogleNative().isEmpty()) {
             if(!prefs.getAdsBottomBanner().isEmpty()) {
                 Logger.log("aaaaaa----","-------called22222222");
-                HomeActivity.adManager.adListener=this;
+                HomeActivity.adManager.nativeListener=this;
                 HomeActivity.adManager.loadBannerAd(appContext,nativeMediumContainer);
             }
         }
         else {
             Logger.log("[aaaaaa----","-------called1111111111");
-            HomeActivity.adManager.adListener=this;
+            HomeActivity.adManager.nativeListener=this;
             HomeActivity.adManager.loadNativeAd(appContext, R.layout.native_banner_layout, nativeMediumContainer,"banner");
         }
     }

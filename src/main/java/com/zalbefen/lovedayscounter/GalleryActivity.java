@@ -115,7 +115,7 @@ public class GalleryActivity
                     R.layout.native_banner_layout,
                     nativeMediumContainer,
                     native_type);
-            HomeActivity.adManager.adListener = this;
+            HomeActivity.adManager.nativeListener = this;
             bannerPending = false;
         }
     }
@@ -170,13 +170,13 @@ public class GalleryActivity
         if(prefs.getAdsGoogleNative().equalsIgnoreCase("") && prefs.getAdsGoogleNative().isEmpty()) {
             if(!prefs.getAdsBottomBanner().isEmpty()) {
                 Logger.log("aaaaaa----","-------called22222222");
-                HomeActivity.adManager.adListener=this;
+                HomeActivity.adManager.nativeListener=this;
                HomeActivity.adManager.loadBannerAd(context,nativeMediumContainer);
             }
         }
         else {
             Logger.log("[aaaaaa----","-------called1111111111");
-            HomeActivity.adManager.adListener=this;
+            HomeActivity.adManager.nativeListener=this;
             HomeActivity.adManager.loadNativeAd(context, R.layout.native_banner_layout, nativeMediumContainer,"banner");
         }
     }

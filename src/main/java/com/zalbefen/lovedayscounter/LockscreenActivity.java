@@ -354,8 +354,8 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         // Falls back to the native banner only once; bannerPending stops a failing banner from
         // retrying on every failure.
         if(bannerPending) {
-            HomeActivity.adManager.loadNativeBanner(context, R.layout.native_banner_layout, adContainer, note);
-            HomeActivity.adManager.listener = this;
+            HomeActivity.adManager.loadNativeAd(context, R.layout.native_banner_layout, adContainer, note);
+            HomeActivity.adManager.nativeListener = this;
             bannerPending = false;
         }
     }
@@ -367,13 +367,13 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         if (preferences.getAdsGoogleNative().equalsIgnoreCase("") && preferences.getAdsGoogleNative().isEmpty()) {
             if (!preferences.getAdsBottomBanner().isEmpty()) {
                 Logger.log("aaaaaa----", "-------called22222222");
-                HomeActivity.adManager.listener = this;
-                HomeActivity.adManager.loadNativeAd(context, adContainer);
+                HomeActivity.adManager.nativeListener = this;
+                HomeActivity.adManager.loadBannerAd(context, adContainer);
             }
         } else {
             Logger.log("[aaaaaa----", "-------called1111111111");
-            HomeActivity.adManager.listener = this;
-            HomeActivity.adManager.loadNativeBanner(context, R.layout.native_banner_layout, adContainer, "banner");
+            HomeActivity.adManager.nativeListener = this;
+            HomeActivity.adManager.loadNativeAd(context, R.layout.native_banner_layout, adContainer, "banner");
         }
     }
 

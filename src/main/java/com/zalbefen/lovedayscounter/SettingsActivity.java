@@ -134,9 +134,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // is ignored.
         if(adLoadPending){
 
-            HomeActivity.adManager.loadNativeBanner(appContext, R.layout.native_banner_layout,
+            HomeActivity.adManager.loadNativeAd(appContext, R.layout.native_banner_layout,
                     nativeMediumFrame,from);
-            HomeActivity.adManager.resultListener = this;
+            HomeActivity.adManager.nativeListener = this;
 
             adLoadPending=false;
         }
@@ -250,15 +250,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             if ( !dataStore.getAdsBottomBanner().isEmpty()) {
                 Logger.log("aaaaaa----","-------called22222222");
-                HomeActivity.adManager.resultListener = this;
-                HomeActivity.adManager.loadBanner(appContext,nativeMediumFrame);
+                HomeActivity.adManager.nativeListener = this;
+                HomeActivity.adManager.loadBannerAd(appContext,nativeMediumFrame);
             }
 
         } else {
             Logger.log("[aaaaaa----","-------called1111111111");
-            HomeActivity.adManager.resultListener = this;
+            HomeActivity.adManager.nativeListener = this;
             // "banner" is passed back as the from value to onAdFailed if this load fails.
-            HomeActivity.adManager.loadNativeBanner(appContext, R.layout.native_banner_layout,
+            HomeActivity.adManager.loadNativeAd(appContext, R.layout.native_banner_layout,
                     nativeMediumFrame,"banner");
         }
     }

@@ -392,7 +392,7 @@ public class AdManager implements VoidAction, RefreshAction {
                                    Logger.log("setNativeAdvancedAdRequest", " onadLoadedd " + adType);
                                    // Listeners are told before the view is built, so they run even
                                    // when frameLayout is null or adType matches no layout.
-                                   nativeListener.onNativeAdLoaded(nativeAd, adType);
+                                   nativeListener.onAdLoaded(nativeAd, adType);
                                    UnifiedNativeAdView adView = (UnifiedNativeAdView) ((LayoutInflater) context
                                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                            .inflate(layoutRes, null);
@@ -426,7 +426,7 @@ public class AdManager implements VoidAction, RefreshAction {
                        @Override
                        public void onAdFailedToLoad(int errorCode) {
                            Logger.log("setNativeAdvancedAdRequest", " ==> onAdFaileedddd");
-                           nativeListener.onNativeAdFailed(adType);
+                           nativeListener.onAdFailed(adType);
                        }
 
                        @Override
@@ -481,7 +481,7 @@ public class AdManager implements VoidAction, RefreshAction {
                 @Override
                 public void b() {
                     Logger.log("fklndkl", "dkllf----loaded");
-                    nativeListener.onBannerLoaded();
+                    nativeListener.onClosed();
                     super.b();
 
                 }

@@ -1,0 +1,15 @@
+package com.zalbefen.lovedayscounter.listeners;
+
+import com.google.android.gms.ads.formats.l;
+
+/**
+ * Receives the outcome of a native ad request made through AdManager.
+ */
+public interface ResultListener {
+
+    void onAdLoaded(l ad, String adType);
+
+    void onAdFailed(String adType);
+
+    void onClosed();
+}

@@ -1,0 +1,9 @@
+package com.zalbefen.lovedayscounter.listeners;
+
+/**
+ * Called when an interstitial ad closes.
+ */
+public interface VoidAction {
+
+    void run2();
+}

@@ -1,0 +1,119 @@
+// Stand-in for the support library's RecyclerView: a GridView (one column per span of its layout
+// manager) that shows an Adapter's item views, reusing them through view holders.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import java.util.HashMap;
+
+public class RecyclerView extends GridView {
+    private Adapter<?> adapter;
+
+    public RecyclerView(Context context) {
+        super(context);
+        setNumColumns(1);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setNumColumns(1);
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        setNumColumns(layoutManager == null ? 1 : layoutManager.columns());
+    }
+
+    public void setAdapter(Adapter<?> adapter) {
+        this.adapter = adapter;
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    public Adapter<?> getAdapter() {
+        return adapter;
+    }
+
+    // scroll to a position; a negative one does nothing
+    public void a(int position) {
+        if (position >= 0) {
+            setSelection(position);
+        }
+    }
+
+    public abstract static class LayoutManager {
+        int columns() {
+            return 1;
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+        int position = -1;
+        int viewType;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        public int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    // The list adapter the GridView is given; item views come from onCreateViewHolder and are
+    // filled by onBindViewHolder.
+    public abstract static class Adapter<VH extends ViewHolder> extends BaseAdapter {
+        // the holder of each item view made (kept here so the views' tags stay free for the app)
+        private final HashMap<View, VH> holders = new HashMap<>();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        @Override
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        @Override
+        public final void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return getItemCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int type = getItemViewType(position);
+            VH holder = convertView == null ? null : holders.get(convertView);
+            if (holder == null || holder.viewType != type) {
+                holder = onCreateViewHolder(parent, type);
+                holder.viewType = type;
+                holders.put(holder.itemView, holder);
+            }
+            holder.position = position;
+            onBindViewHolder(holder, position);
+            return holder.itemView;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google ads banner size.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    /** The standard banner. */
+    public static final AdSize g = new AdSize();
+
+    private AdSize() {
+    }
+}

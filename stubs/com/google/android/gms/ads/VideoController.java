@@ -1,0 +1,21 @@
+// Stand-in for the Google native-ad video controller: never has video.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /** has video */
+    public boolean b() {
+        return false;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        /** video ended */
+        public void d() {
+        }
+    }
+}

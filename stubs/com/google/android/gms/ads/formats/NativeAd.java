@@ -1,0 +1,11 @@
+// Stand-in for the Google native-ad types holder (its image asset).
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        /** the drawable */
+        public abstract Drawable a();
+    }
+}

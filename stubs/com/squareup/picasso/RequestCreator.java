@@ -1,0 +1,143 @@
+// Stand-in for Picasso's RequestCreator: decodes its source now (on the calling thread), scales
+// it to the target size (optionally centre-cropped), applies transformations and shows it.
+package com.squareup.picasso;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestCreator {
+    private final Object source;
+    private final List<Transformation> transformations = new ArrayList<>();
+    private int width;
+    private int height;
+    private boolean centerCrop;
+
+    RequestCreator(Object source) {
+        this.source = source;
+    }
+
+    public RequestCreator resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    public RequestCreator a(int width, int height) {
+        return resize(width, height);
+    }
+
+    // centre-crop
+    public RequestCreator c() {
+        centerCrop = true;
+        return this;
+    }
+
+    public RequestCreator a(Transformation transformation) {
+        transformations.add(transformation);
+        return this;
+    }
+
+    // A failed decode leaves the view unchanged.
+    public void into(ImageView view) {
+        Bitmap bitmap = bitmap(Picasso.context(view.getContext()));
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        }
+    }
+
+    public void a(ImageView view) {
+        into(view);
+    }
+
+    // Sets the image on a notification's view and posts the notification again.
+    public void a(RemoteViews views, int viewId, int notificationId, Notification notification) {
+        Context context = Picasso.context(null);
+        Bitmap bitmap = context == null ? null : bitmap(context);
+        if (bitmap != null) {
+            views.setImageViewBitmap(viewId, bitmap);
+            context.getSystemService(NotificationManager.class).notify(notificationId, notification);
+        }
+    }
+
+    private Bitmap bitmap(Context context) {
+        try {
+            Bitmap bitmap = decode(context);
+            if (bitmap == null) {
+                return null;
+            }
+            bitmap = scale(bitmap);
+            for (Transformation transformation : transformations) {
+                bitmap = transformation.transform(bitmap);
+            }
+            return bitmap;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private Bitmap decode(Context context) throws Exception {
+        if (source instanceof File) {
+            return decodeFile(((File) source).getPath());
+        }
+        if (source instanceof Uri) {
+            Uri uri = (Uri) source;
+            if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+                return decodeFile(uri.getPath());
+            }
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+        int resId = (Integer) source;
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap == null) {
+            // not a bitmap (e.g. a shape): draw it at the target or its own size
+            Drawable drawable = context.getDrawable(resId);
+            int w = width > 0 ? width : Math.max(1, drawable.getIntrinsicWidth());
+            int h = height > 0 ? height : Math.max(1, drawable.getIntrinsicHeight());
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(new Canvas(bitmap));
+        }
+        return bitmap;
+    }
+
+    // (decodeStream rather than decodeFile, which needs deep reflection under Robolectric)
+    private static Bitmap decodeFile(String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private Bitmap scale(Bitmap bitmap) {
+        if (width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        if (centerCrop) {
+            // the centred part of the source that has the target's shape
+            float s = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+            int w = Math.min(bitmap.getWidth(), Math.max(1, Math.round(width / s)));
+            int h = Math.min(bitmap.getHeight(), Math.max(1, Math.round(height / s)));
+            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h);
+        }
+        if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+}
