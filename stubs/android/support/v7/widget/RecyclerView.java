@@ -38,10 +38,24 @@ public class RecyclerView extends GridView {
         return adapter;
     }
 
+    private int pendingScroll = -1;
+
     // scroll to a position; a negative one does nothing
     public void a(int position) {
         if (position >= 0) {
+            pendingScroll = position;
             setSelection(position);
+        }
+    }
+
+    // a pending data change resets the selection during layout, so the scroll is laid out again after it
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        if (pendingScroll >= 0) {
+            setSelection(pendingScroll);
+            pendingScroll = -1;
+            super.layoutChildren();
         }
     }
 
