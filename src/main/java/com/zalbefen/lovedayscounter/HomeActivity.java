@@ -718,7 +718,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     loadProfilePhoto(resultUri);
                 }
 
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 Toast.makeText(HomeActivity.this, UCrop.getError(data).toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118 && resultCode == RESULT_OK) {
                 // The crop is limited to a 72 dp square.

@@ -224,7 +224,7 @@ public class LockScreenService extends Service {
             Logger.log("kjkhkhkh", "rrceiverrrrrrrrrrrrrrr");
             boolean isLockScreenEnable = preferences.isLockScreenEnable();
             boolean isLockScreenSticky = preferences.isLockScreenSticky();
-            boolean isNotiEnable = preferences.isNameInNotification();
+            boolean isNotiEnable = preferences.isNotificationEnable();
             if (isLockScreenEnable) {
                 if (!inCall){
                     if(isNotiEnable){

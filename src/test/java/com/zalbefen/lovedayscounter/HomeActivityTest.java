@@ -171,6 +171,17 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void failedCropShowsItsErrorAndStoresNothing() {
+        HomeActivity home = home(1);
+        UCrop.of(Uri.fromFile(new File("/missing.png")), Uri.fromFile(new File(home.getFilesDir(), "c.jpg"))).start(home);
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity cropper = shadowOf(Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get());
+        shadowOf(home).receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
+        assertEquals(UCrop.getError(cropper.getResultIntent()).toString(), ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs.getProfileBoy());
+    }
+
+    @Test
     public void storedBackgroundAndThemeColourApplyOnStart() throws Exception {
         prefs.setBackgroundRes(R.drawable.bg3);
         prefs.setThemeColor("#123456");
