@@ -36,8 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,10 +51,6 @@ public class AnniversaryEditTest extends AppTest {
 
     private AddAnniversaryActivity open(Intent extras) {
         return start(AddAnniversaryActivity.class, new Intent(app, AddAnniversaryActivity.class).putExtras(extras));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity a, int id) {
@@ -189,14 +183,8 @@ public class AnniversaryEditTest extends AppTest {
     public void chosenBackgroundIsShown() throws Exception {
         prefs.setBackgroundRes(R.drawable.bg3);
         assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.bg3).getPixel(0, 0), shownPixel(open(new Intent())));
-        File file = new File(app.getFilesDir(), "own.png");
-        Bitmap own = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        own.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            own.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         prefs.setBackgroundRes(99);
-        prefs.setBackgroundPath(file.getPath());
+        prefs.setBackgroundPath(image(Color.MAGENTA, 8, 8).getPath());
         assertEquals(Color.MAGENTA, shownPixel(open(new Intent())));
     }
 }

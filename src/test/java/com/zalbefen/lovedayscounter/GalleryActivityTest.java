@@ -34,16 +34,6 @@ public class GalleryActivityTest extends AppTest {
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
-    static Uri png(Context c, int w, int h, int color) throws IOException {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(c.getFilesDir(), w + "x" + h + color + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
-    }
-
     static Bitmap decode(String path) throws IOException {
         try (InputStream in = new FileInputStream(path)) {
             return BitmapFactory.decodeStream(in);
@@ -82,7 +72,7 @@ public class GalleryActivityTest extends AppTest {
         IntentForResult pick = shadowOf(g).getNextStartedActivityForResult();
         assertEquals(118 + Intent.ACTION_GET_CONTENT + "image/*", pick.requestCode + pick.intent.getAction() + pick.intent.getType());
         shadowOf(g).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(png(app, 320, 320, Color.BLUE)));
+                new Intent().setData(Uri.fromFile(image(Color.BLUE, 320, 320))));
         IntentForResult crop = shadowOf(g).getNextStartedActivityForResult();
         assertEquals(69, crop.requestCode);
         UCropActivity u = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
@@ -115,7 +105,7 @@ public class GalleryActivityTest extends AppTest {
     public void cropActivityWritesJpegOfAskedRatioWithinMaxSize() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         Uri dst = Uri.fromFile(new File(app.getFilesDir(), "out/crop.jpg"));
-        UCrop.of(png(app, 400, 200, Color.GREEN), dst)
+        UCrop.of(Uri.fromFile(image(Color.GREEN, 400, 200)), dst)
                 .withAspectRatio(1f, 1.6f).withMaxResultSize(50, 100).start(a);
         UCropActivity u = Robolectric.buildActivity(UCropActivity.class,
                 shadowOf(a).getNextStartedActivityForResult().intent).setup().get();

@@ -50,7 +50,7 @@ public class LockScreenTest extends AppTest {
         prefs.setYourName("Tom");
         prefs.setGirlName("Ann");
         prefs.setThemeColor("#FF0000");
-        prefs.setProfileBoy(GalleryActivityTest.png(app, 90, 90, Color.BLUE).toString());
+        prefs.setProfileBoy(Uri.fromFile(image(Color.BLUE, 90, 90)).toString());
         LockScreenService service = service();
         View v = sticky(service);
         assertEquals("123 Tom Ann", text(v, sticky_count) + " " + text(v, sticky_nickanme_l) + " " + text(v, sticky_nickanme_r));
@@ -168,7 +168,7 @@ public class LockScreenTest extends AppTest {
     @Test
     @Config(shadows = RealMediaBitmap.class)
     public void partnerPhotoIsHandleResetReturnsItOthersUnlock() throws Exception {
-        prefs.setProfileGirl(GalleryActivityTest.png(app, 80, 80, Color.GREEN).toString());
+        prefs.setProfileGirl(Uri.fromFile(image(Color.GREEN, 80, 80)).toString());
         ActivityController<LockscreenActivity> c = lock();
         GlowPadView p = pad(c.get());
         assertEquals(Color.GREEN, centre(p));
