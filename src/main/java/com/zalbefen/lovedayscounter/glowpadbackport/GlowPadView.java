@@ -48,13 +48,13 @@ public class GlowPadView extends View {
 
     public GlowPadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dotPaint.setColor(Color.WHITE);
+        dotPaint.setColor(Color.DKGRAY);
         dotPaint.setAlpha(160);
-        targetPaint.setColor(Color.WHITE);
+        targetPaint.setColor(Color.DKGRAY);
         targetPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        handlePaint.setColor(Color.WHITE);
+        handlePaint.setColor(0xFF5C7BC0);
     }
 
     public void setOnTriggerListener(OnTriggerListener listener) {
