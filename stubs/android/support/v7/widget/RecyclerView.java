@@ -97,11 +97,6 @@ public class RecyclerView extends GridView {
         }
 
         @Override
-        public final void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
-        }
-
-        @Override
         public int getCount() {
             return getItemCount();
         }

@@ -27,7 +27,6 @@ import com.zalbefen.lovedayscounter.util.CommonUtils;
 import org.a.a.b_2;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,11 +42,6 @@ import java.util.List;
 public class AnniversaryEditTest extends AppTest {
     static final String ACTION = "com.zalbefen.lovedayscounter.ANNIVERSARY";
     final LocalDate today = LocalDate.now();
-
-    @Before
-    public void noAds() {
-        HomeActivity.adManager = null;
-    }
 
     private AddAnniversaryActivity open(Intent extras) {
         return start(AddAnniversaryActivity.class, new Intent(app, AddAnniversaryActivity.class).putExtras(extras));

@@ -29,7 +29,8 @@ import java.io.IOException;
 
 /**
  * Shared set-up for the app's Robolectric tests: AsyncTasks run inline, the device is offline
- * unless a test turns the network on, and activities start as the system would start them.
+ * unless a test turns the network on, no ad manager is left over, and activities start as the
+ * system would start them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -42,6 +43,15 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         prefs = new UserPreferences(app);
         setOnline(false);
+        // static, so a manager left by an earlier test would carry over
+        HomeActivity.adManager = null;
+    }
+
+    /** Starts HomeActivity, which sets up the shared ad manager, and forgets what it started. */
+    protected HomeActivity startHome() {
+        HomeActivity home = start(HomeActivity.class, null);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        return home;
     }
 
     protected void setOnline(boolean online) {

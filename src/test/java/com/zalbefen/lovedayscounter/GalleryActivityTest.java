@@ -30,8 +30,7 @@ public class GalleryActivityTest extends AppTest {
 
     @Before
     public void openHome() {
-        start(HomeActivity.class, null);
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        startHome();
     }
 
     static Bitmap decode(String path) throws IOException {

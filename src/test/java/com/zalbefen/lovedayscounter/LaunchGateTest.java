@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.zalbefen.dayscountdown.R;
 
 import org.joda.time.LocalDate;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +30,6 @@ import java.util.Locale;
 public class LaunchGateTest extends AppTest {
     static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
-
-    @Before
-    public void noAds() {
-        HomeActivity.adManager = null;
-    }
 
     static void pickDate(Activity activity, LocalDate date) {
         activity.findViewById(R.id.layout_input_date).performClick();

@@ -98,8 +98,7 @@ public class LockScreenTest extends AppTest {
     }
 
     private ActivityController<LockscreenActivity> lock() {
-        start(HomeActivity.class, null);
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        startHome();
         return Robolectric.buildActivity(LockscreenActivity.class).setup();
     }
 

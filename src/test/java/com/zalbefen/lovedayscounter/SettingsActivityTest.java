@@ -20,8 +20,7 @@ public class SettingsActivityTest extends AppTest {
 
     @Before
     public void open() {
-        start(HomeActivity.class, null);
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        startHome();
         shadowOf(app).clearStartedServices();
         s = start(SettingsActivity.class, null);
     }
