@@ -994,10 +994,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months are 0-based, hence the + 1.
             b_2 dateTime = new b_2().c(year).d(month + 1).e(day);
-            // Only the counter is refreshed here. The milestone list is rebuilt in onResume.
+            // The counter and the milestone list are both refreshed from the new start date here.
             prefs.setStartedAt(dateTime.a(0, 0, 0, 0));
             //calculate
             updateDayCounter();
+            reloadAnniversaries();
         }
     }
 }

@@ -16,6 +16,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -25,9 +27,11 @@ import android.widget.TextView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.zalbefen.dayscountdown.R;
+import com.zalbefen.lovedayscounter.adapters.AnniversaryAdapter;
 import com.zalbefen.lovedayscounter.util.CommonUtils;
 
 import org.a.a.b_2;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,6 +74,12 @@ public class HomeActivityTest extends AppTest {
         assertTrue(margin > 0);
         assertEquals(margin, leftMargin(home, R.id.ll_ic_box));
         assertEquals(margin, leftMargin(home, R.id.ic_progress_button));
+        DateTimeUtils.setCurrentMillisFixed(day(1).a(12, 0, 0, 0).c());
+        try {
+            assertEquals("251", text(start(HomeActivity.class, null), R.id.txt_day_count));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
@@ -88,6 +98,11 @@ public class HomeActivityTest extends AppTest {
         assertEquals(next.a("yyyy-MM-dd"), prefs.getStartedAt());
         assertEquals("250", text(home, R.id.txt_day_count));
         assertEquals("300 Days", text(home, R.id.text_lovedays));
+        RecyclerView list = home.findViewById(R.id.recycler_view_days);
+        AnniversaryAdapter adapter = (AnniversaryAdapter) list.getAdapter();
+        View row = adapter.getView(adapter.indexOfId("anniv_days_100"), null, list);
+        assertEquals(next.b(99).a("yyyy.MM.dd"),
+                ((TextView) row.findViewById(R.id.anniversary_date)).getText().toString());
     }
 
     void edit(Activity home, int id, String value) {

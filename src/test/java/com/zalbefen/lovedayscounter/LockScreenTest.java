@@ -4,6 +4,7 @@ import static android.Manifest.permission.*;
 import static android.telephony.TelephonyManager.*;
 import static android.view.MotionEvent.*;
 import static com.zalbefen.dayscountdown.R.id.*;
+import static com.zalbefen.lovedayscounter.HomeActivityTest.day;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class LockScreenTest extends AppTest {
     @Test
     public void notificationShowsCountNamesPhotosAndThemeHeart() throws Exception {
         prefs.setNotificationEnable(true);
-        prefs.setDays(123L);
+        prefs.setStartedAt(day(-123));
         prefs.setYourName("Tom");
         prefs.setGirlName("Ann");
         prefs.setThemeColor("#FF0000");
@@ -108,7 +109,7 @@ public class LockScreenTest extends AppTest {
 
     @Test
     public void showsClockDateAndCountTicksAndCountOpensHome() {
-        prefs.setDays(42L);
+        prefs.setStartedAt(day(-42));
         String before = now("hh:mm");
         LockscreenActivity a = lock().get();
         View v = a.findViewById(android.R.id.content);
@@ -118,7 +119,7 @@ public class LockScreenTest extends AppTest {
         assertEquals("42", text(v, lockscreen_dday));
         Typeface font = ((TextView) v.findViewById(lockscreen_dday)).getTypeface();
         assertTrue(font != null && font != Typeface.DEFAULT);
-        prefs.setDays(43L);
+        prefs.setStartedAt(day(-43));
         broadcast(new Intent(Intent.ACTION_TIME_TICK));
         assertEquals("43", text(v, lockscreen_dday));
         v.findViewById(lockscreen_dday).performClick();

@@ -568,10 +568,6 @@ public class UserPreferences {
 
         //format as yyyy-MM-dd
         String customAnniversaryInString = startedAt.a("yyyy-MM-dd");
-        // Days is committed before StartedAt in a separate commit, so a reader between the two can
-        // see the new day count with the old start date. Days is a snapshot taken at save time.
-        // Only setDays writes it, so it does not advance by itself and is refreshed only when the
-        // start date is saved again.
         editor.putString(this.startedAt, customAnniversaryInString).commit();
     }
 
@@ -1071,8 +1067,9 @@ public class UserPreferences {
      * @return the long
      */
     public long getDays() {
-        // The default is 1, not 0, so a count that was never saved reads as one day.
-        return prefs.getLong(days, 1);
+        // Counted at read time from the stored start date to today at midnight, as setStartedAt
+        // does; with no start date stored it reads as one day.
+        return prefs.contains(startedAt) ? g.a(new b_2(getStartedAt()), new b_2().a(0, 0, 0, 0)).c() : 1;
     }
 
     /**
