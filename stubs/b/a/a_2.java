@@ -50,12 +50,10 @@ public class a_2 {
         return new a_2(n instanceof JSONArray ? ((JSONArray) n).opt(index) : null);
     }
 
-    /** Count of array elements (or object members). */
+    /** Count of array elements. */
     public int a() {
         Object n = node();
-        if (n instanceof JSONArray) return ((JSONArray) n).length();
-        if (n instanceof JSONObject) return ((JSONObject) n).length();
-        return 0;
+        return n instanceof JSONArray ? ((JSONArray) n).length() : 0;
     }
 
     public String b() {

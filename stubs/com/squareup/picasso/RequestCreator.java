@@ -7,8 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -103,18 +101,7 @@ public class RequestCreator {
                 return BitmapFactory.decodeStream(in);
             }
         }
-        int resId = (Integer) source;
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-        if (bitmap == null) {
-            // not a bitmap (e.g. a shape): draw it at the target or its own size
-            Drawable drawable = context.getDrawable(resId);
-            int w = width > 0 ? width : Math.max(1, drawable.getIntrinsicWidth());
-            int h = height > 0 ? height : Math.max(1, drawable.getIntrinsicHeight());
-            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(new Canvas(bitmap));
-        }
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), (Integer) source);
     }
 
     // (decodeStream rather than decodeFile, which needs deep reflection under Robolectric)

@@ -100,16 +100,6 @@ public final class b_2 implements Serializable {
         return dt.toString();
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof b_2 && dt.equals(((b_2) o).dt);
-    }
-
-    @Override
-    public int hashCode() {
-        return dt.hashCode();
-    }
-
     /** A date-time field property (here the day of week). */
     public static final class Property {
         private final DateTime.Property p;

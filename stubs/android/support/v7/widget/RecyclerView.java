@@ -12,8 +12,6 @@ import android.widget.GridView;
 import java.util.HashMap;
 
 public class RecyclerView extends GridView {
-    private Adapter<?> adapter;
-
     public RecyclerView(Context context) {
         super(context);
         setNumColumns(1);
@@ -26,16 +24,6 @@ public class RecyclerView extends GridView {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         setNumColumns(layoutManager == null ? 1 : layoutManager.columns());
-    }
-
-    public void setAdapter(Adapter<?> adapter) {
-        this.adapter = adapter;
-        super.setAdapter(adapter);
-    }
-
-    @Override
-    public Adapter<?> getAdapter() {
-        return adapter;
     }
 
     private int pendingScroll = -1;
@@ -67,15 +55,9 @@ public class RecyclerView extends GridView {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
-        int viewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-
-        public int getAdapterPosition() {
-            return position;
         }
     }
 
@@ -90,11 +72,6 @@ public class RecyclerView extends GridView {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        @Override
-        public int getItemViewType(int position) {
-            return 0;
-        }
 
         @Override
         public int getCount() {
@@ -113,14 +90,11 @@ public class RecyclerView extends GridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int type = getItemViewType(position);
             VH holder = convertView == null ? null : holders.get(convertView);
-            if (holder == null || holder.viewType != type) {
-                holder = onCreateViewHolder(parent, type);
-                holder.viewType = type;
+            if (holder == null) {
+                holder = onCreateViewHolder(parent, 0);
                 holders.put(holder.itemView, holder);
             }
-            holder.position = position;
             onBindViewHolder(holder, position);
             return holder.itemView;
         }

@@ -189,7 +189,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     Logger.log("jhvhxjv", "jkslhd-----"+statusCode);
                     String json = new String(responseBody, "UTF-8");
-                    new a_2(json); // a body that does not parse goes to the catch (defaults), unstored
                     // The fixed locale keeps the formatted text independent of the device
                     // language.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(appContext.getResources().getString(R.string.currentDateFormat), Locale.ENGLISH);

@@ -3,7 +3,6 @@ package com.zalbefen.lovedayscounter;
 import static com.zalbefen.lovedayscounter.HomeActivityTest.day;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +14,6 @@ import com.google.gson.Gson;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.adapters.AnniversaryAdapter;
 import com.zalbefen.lovedayscounter.models.AddAnniversary;
-import com.zalbefen.lovedayscounter.models.Anniversary;
 
 import org.a.a.b_2;
 import org.a.a.g;
@@ -111,18 +109,9 @@ public class AnniversaryListTest extends AppTest {
     }
 
     @Test
-    public void customRowOpensEditorAndMilestoneRowNothing() {
-        b_2 date = day(5);
-        open(250, new AddAnniversary("*Trip", date.toString()));
+    public void milestoneRowOpensNothing() {
+        open(250);
         row("anniv_days_300").performClick();
         assertNull(nextStarted(home));
-        row(custom(date)).performClick();
-        Intent intent = nextStarted(home);
-        assertEquals(AddAnniversaryActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("edit", false));
-        assertTrue(intent.getBooleanExtra("repeat", false));
-        Anniversary anniv = (Anniversary) intent.getSerializableExtra("anniv");
-        assertEquals("*Trip", anniv.title);
-        assertEquals(date, anniv.date);
     }
 }

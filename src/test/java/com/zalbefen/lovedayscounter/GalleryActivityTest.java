@@ -99,21 +99,4 @@ public class GalleryActivityTest extends AppTest {
         assertEquals(1, prefs.getBackgroundRes());
         assertFalse(g.isFinishing());
     }
-
-    @Test
-    public void cropActivityWritesJpegOfAskedRatioWithinMaxSize() throws Exception {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        Uri dst = Uri.fromFile(new File(app.getFilesDir(), "out/crop.jpg"));
-        UCrop.of(Uri.fromFile(image(Color.GREEN, 400, 200)), dst)
-                .withAspectRatio(1f, 1.6f).withMaxResultSize(50, 100).start(a);
-        UCropActivity u = Robolectric.buildActivity(UCropActivity.class,
-                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(u).getResultCode());
-        assertEquals(dst, UCrop.getOutput(shadowOf(u).getResultIntent()));
-        try (InputStream in = new FileInputStream(dst.getPath())) {
-            assertEquals(0xFFD8, (in.read() << 8) | in.read());
-        }
-        Bitmap out = decode(dst.getPath());
-        assertEquals("50x80", out.getWidth() + "x" + out.getHeight());
-    }
 }

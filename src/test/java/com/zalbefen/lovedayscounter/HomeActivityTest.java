@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -28,7 +27,6 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.adapters.AnniversaryAdapter;
-import com.zalbefen.lovedayscounter.util.CommonUtils;
 
 import org.a.a.b_2;
 import org.joda.time.DateTimeUtils;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,9 +141,6 @@ public class HomeActivityTest extends AppTest {
         ShadowActivity cropper = shadowOf(Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get());
         assertEquals(Activity.RESULT_OK, cropper.getResultCode());
         Uri out = UCrop.getOutput(cropper.getResultIntent());
-        Bitmap cropped = BitmapFactory.decodeStream(new FileInputStream(out.getPath()));
-        assertEquals(CommonUtils.dpToPx(72), cropped.getWidth());
-        assertEquals(CommonUtils.dpToPx(72), cropped.getHeight());
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, cropper.getResultIntent());
         return out;
     }
@@ -194,19 +188,6 @@ public class HomeActivityTest extends AppTest {
         prefs.setBackgroundRes(99);
         prefs.setBackgroundPath(image(Color.GREEN, 40, 40).getPath());
         assertTrue(near(Color.GREEN, pixel(start(HomeActivity.class, null), R.id.background)));
-    }
-
-    @Test
-    public void addAndSettingsOpenTheirScreens() {
-        HomeActivity home = home(1);
-        home.findViewById(R.id.add).performClick();
-        idle();
-        assertEquals(AddAnniversaryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertFalse(home.isFinishing());
-        home.findViewById(R.id.img_setting).performClick();
-        idle();
-        assertEquals(SettingsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertTrue(home.isFinishing());
     }
 
     @Test

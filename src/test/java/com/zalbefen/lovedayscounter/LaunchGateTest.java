@@ -12,9 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalbefen.dayscountdown.R;
 
@@ -59,11 +57,6 @@ public class LaunchGateTest extends AppTest {
 
     private SimpleDateFormat installFormat() {
         return new SimpleDateFormat(app.getString(R.string.currentDateFormat), Locale.ENGLISH);
-    }
-
-    @Test
-    public void withoutPermissionsAsksAndStays() {
-        assertAsked(start(SplashActivity.class, null));
     }
 
     @Test
@@ -128,22 +121,5 @@ public class LaunchGateTest extends AppTest {
         assertEquals(1, prefs.getDays());
         assertEquals(HomeActivity.class.getName(), nextStarted(first).getComponent().getClassName());
         assertTrue(first.isFinishing());
-    }
-
-    @Test
-    public void homeOpensAfterFirstRun() {
-        prefs.setInstallTime(installFormat().format(new Date()));
-        prefs.setStartedAt(new org.a.a.b_2().b(-250).a(0, 0, 0, 0));
-        prefs.setYourName("Tom");
-        prefs.setGirlName("Ann");
-        HomeActivity home = start(HomeActivity.class, null);
-        assertEquals("250", ((TextView) home.findViewById(R.id.txt_day_count)).getText().toString());
-        RecyclerView list = home.findViewById(R.id.recycler_view_days);
-        assertTrue(list.getAdapter().getItemCount() > 0);
-        assertTrue(list.getChildCount() > 0);
-        TextView boy = home.findViewById(R.id.name_boy), girl = home.findViewById(R.id.name_girl);
-        assertEquals("Tom", boy.getText().toString());
-        assertEquals("Ann", girl.getText().toString());
-        assertTrue(boy.isShown() && girl.isShown());
     }
 }

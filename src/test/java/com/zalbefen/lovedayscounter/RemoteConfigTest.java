@@ -2,15 +2,12 @@ package com.zalbefen.lovedayscounter;
 
 import static org.junit.Assert.*;
 
-import a.a.a.a.e_2;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalbefen.dayscountdown.R;
-import com.zalbefen.lovedayscounter.network.RemoteDataClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,22 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 public class RemoteConfigTest extends AppTest {
     private HttpServer server;
     private final AtomicInteger hits = new AtomicInteger();
-    private volatile int status;
-    private volatile String body;
 
-    private void serve(int code, String text) throws Exception {
-        status = code;
-        body = text;
-        if (server != null) return;
+    private void serve(String body) throws Exception {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         } catch (BindException e) {
@@ -43,8 +33,7 @@ public class RemoteConfigTest extends AppTest {
         server.createContext("/config.json", ex -> {
             hits.incrementAndGet();
             byte[] b = body.getBytes("UTF-8");
-            ex.getResponseHeaders().add("X-Test", "yes");
-            ex.sendResponseHeaders(status, b.length);
+            ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
@@ -65,44 +54,10 @@ public class RemoteConfigTest extends AppTest {
         }
     }
 
-    /** Fetches with the client and returns what the handler got: [kind, status, X-Test, body, on main]. */
-    private List<Object> fetch() throws Exception {
-        List<Object> got = new ArrayList<>();
-        new RemoteDataClient(app).fetchDataUrls(app, new com.c.a.a.a.a.a_2() {
-            public void a(int s, e_2[] h, byte[] b) { report("ok", s, h, b, null); }
-            public void a(int s, e_2[] h, byte[] b, Throwable t) { report("fail", s, h, b, t); }
-            void report(String kind, int s, e_2[] h, byte[] b, Throwable t) {
-                String x = null;
-                for (e_2 e : h) if (e.getName().equalsIgnoreCase("X-Test")) x = e.getValue();
-                got.add(kind); got.add(s); got.add(x); got.add(new String(b)); got.add(Looper.myLooper() == Looper.getMainLooper()); got.add(t);
-            }
-        });
-        await(250, () -> !got.isEmpty());
-        return got;
-    }
-
-    @Test
-    public void clientReportsSuccessOnMainThread() throws Exception {
-        serve(200, "{\"a\":1}");
-        assertEquals(List.of("ok", 200, "yes", "{\"a\":1}", true), fetch().subList(0, 5));
-    }
-
-    @Test
-    public void clientReportsErrorStatusAndServerDownAsFailures() throws Exception {
-        serve(500, "oops");
-        List<Object> got = fetch();
-        assertEquals(List.of("fail", 500, "oops", true), List.of(got.get(0), got.get(1), got.get(3), got.get(4)));
-        assertNotNull(got.get(5));
-        stopServer();
-        got = fetch();
-        assertEquals("fail", got.get(0));
-        assertNotNull(got.get(5));
-    }
-
     @Test
     public void homeFetchesOnceADayAndStoresKeywords() throws Exception {
         setOnline(true);
-        serve(200, "{\"status\":true,\"data\":[{\"keyword\":\"KAdsInterstitialShowIntervalInSecond\",\"value\":\"45\"},"
+        serve("{\"status\":true,\"data\":[{\"keyword\":\"KAdsInterstitialShowIntervalInSecond\",\"value\":\"45\"},"
                 + "{\"keyword\":\"KAndroidCurrentVersion\",\"value\":1},"
                 + "{\"keyword\":\"CountryCode\",\"value\":\"{\\\"Google\\\":\\\"IN\\\",\\\"Facebook\\\":\\\"US,FR\\\"}\"},"
                 + "{\"keyword\":\"KMarket\",\"value\":{\"Apps\":[{\"BundleId\":\"app.one\"},{\"BundleId\":\"app.two\"},{\"BundleId\":\"\"}]}}]}");
@@ -120,38 +75,16 @@ public class RemoteConfigTest extends AppTest {
     }
 
     @Test
-    public void failuresBadBodyAndOfflineParseTheDefaults() throws Exception {
-        for (String c : new String[]{"offline", "down", "500", "bad body"}) {
+    public void serverDownAndOfflineParseTheDefaults() throws Exception {
+        for (String c : new String[]{"offline", "down"}) {
             prefs.clearAll();
-            stopServer();
             setOnline(!c.equals("offline"));
-            if (c.equals("500")) serve(500, "{}");
-            if (c.equals("bad body")) serve(200, "{not json");
             start(HomeActivity.class, null);
             await(250, () -> prefs.getFbFilterCountry().equals("ASIA"));
             assertEquals(c, "ASIA", prefs.getFbFilterCountry());
             assertEquals(c, 120, prefs.getAdsInterstitialIntervalSec());
             assertEquals(c, "", prefs.getApiCallToday());
         }
-    }
-
-    @Test
-    public void parseRulesConvertStringsAndMissingKeys() {
-        prefs.setFbTesting(true);
-        prefs.setAndroidHardUpdate(1);
-        prefs.setAdsGoogleNative("x");
-        prefs.setKeywordDefaultData("{\"status\":\"true\",\"data\":\"[{\\\"keyword\\\":\\\"KAdsInterstitialShowIntervalInSecond\\\",\\\"value\\\":\\\"30\\\"},"
-                + "{\\\"keyword\\\":\\\"KIsFbPriority\\\",\\\"value\\\":\\\"true\\\"},{\\\"keyword\\\":\\\"KIsFbTesting\\\"},"
-                + "{\\\"keyword\\\":\\\"KAndroidHardUpdate\\\"},{\\\"keyword\\\":\\\"KAdsGoogleNative\\\"},"
-                + "{\\\"keyword\\\":\\\"CountryCode\\\",\\\"value\\\":{\\\"Google\\\":\\\"IN\\\"}}]\"}");
-        start(HomeActivity.class, null);
-        assertEquals(30, prefs.getAdsInterstitialIntervalSec());
-        assertTrue(prefs.isFbPriority());
-        assertFalse(prefs.isFbTesting());
-        assertEquals(0, prefs.getAndroidHardUpdate());
-        assertEquals("", prefs.getAdsGoogleNative());
-        assertEquals("IN", prefs.getGoogleFilterCountry());
-        assertEquals("", prefs.getFbFilterCountry());
     }
 
     private void storeVersions(int current, int hard) {

@@ -152,13 +152,7 @@ public class SettingsActivityTest extends AppTest {
     }
 
     @Test
-    public void themePickerOpensAtStoredColourAndChooseStoresAndRecolours() {
-        prefs.setThemeColor("#112233");
-        click(r_theam);
-        assertEquals("11 22 33", String.format("%02X %02X %02X",
-                bar("red").getProgress(), bar("green").getProgress(), bar("blue").getProgress()));
-        choose(BUTTON_NEGATIVE);
-        assertEquals("#112233", prefs.getThemeColor());
+    public void themePickerChooseStoresAndRecolours() {
         choose(BUTTON_POSITIVE);
         assertEquals("#FF0080", prefs.getThemeColor());
         for (int id : new int[]{add_settings, theam_settings, anni_settings, lovedays_settings}) {

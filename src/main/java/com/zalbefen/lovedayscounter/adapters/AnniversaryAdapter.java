@@ -1,6 +1,5 @@
 package com.zalbefen.lovedayscounter.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,14 +31,14 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
 
     public AnniversaryAdapter(ArrayList<Anniversary> anniversaries, Context context,
                               UserPreferences prefs, String nearestId) {
-        this.anniversaries = anniversaries != null ? anniversaries : new ArrayList<Anniversary>();
+        this.anniversaries = anniversaries;
         this.context = context;
         this.prefs = prefs;
         this.nearestId = nearestId;
     }
 
     public void setAnniversaries(ArrayList<Anniversary> anniversaries) {
-        this.anniversaries = anniversaries != null ? anniversaries : new ArrayList<Anniversary>();
+        this.anniversaries = anniversaries;
         notifyDataSetChanged();
     }
 
@@ -66,15 +65,14 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Anniversary item = anniversaries.get(position);
-        String title = item.title == null ? "" : item.title;
-        final boolean repeat = title.startsWith("*");
-        holder.title.setText(repeat ? title.substring(1) : title);
-        holder.date.setText(item.date == null ? "" : item.date.a(CommonUtils.getFullDateFormatter()));
+        final boolean repeat = item.title.startsWith("*");
+        holder.title.setText(repeat ? item.title.substring(1) : item.title);
+        holder.date.setText(item.date.a(CommonUtils.getFullDateFormatter()));
         holder.dday.setText(ddayText(item));
 
         boolean nearest = item.id != null && item.id.equals(nearestId);
         if (nearest) {
-            holder.itemView.setBackgroundColor(themeColor());
+            holder.itemView.setBackgroundColor(Color.parseColor(prefs.getThemeColor()));
         } else {
             holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -91,9 +89,6 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
                     intent.putExtra("edit", true);
                     intent.putExtra("anniv", item);
                     intent.putExtra("repeat", repeat);
-                    if (!(context instanceof Activity)) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
                     context.startActivity(intent);
                 }
             });
@@ -110,7 +105,7 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
 
     // "D-n" for a coming date, "D-Day" for today, "n days ago" for a passed one.
     private static String ddayText(Anniversary item) {
-        boolean past = item.date != null && item.date.m();
+        boolean past = item.date.m();
         if (past) {
             if (item.passed == 0) {
                 return "D-Day";
@@ -118,14 +113,6 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
             return item.passed + (item.passed == 1 ? " day ago" : " days ago");
         }
         return item.dday == 0 ? "D-Day" : "D-" + item.dday;
-    }
-
-    private int themeColor() {
-        try {
-            return Color.parseColor(prefs.getThemeColor());
-        } catch (RuntimeException e) {
-            return Color.parseColor("#A2C1F7");
-        }
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -170,11 +170,6 @@ public class GlowPadView extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     // Follows the finger, but not beyond the ring.
     private void moveHandle(float x, float y) {
         float dx = x - centerX;

@@ -476,7 +476,7 @@ public class AdManager implements VoidAction, RefreshAction {
             loadBannerRequest(bannerView);
 
             // The listener is replaced on every call and is attached after loadAd has been called.
-            // It needs nativeListener set for onBannerLoaded.
+            // It needs nativeListener set for onClosed.
             bannerView.setAdListener(new AdListener() {
                 @Override
                 public void b() {

@@ -33,8 +33,4 @@ public class CircleTransform implements Transformation {
         squared.recycle();
         return result;
     }
-
-    public String key() {
-        return "circle";
-    }
 }

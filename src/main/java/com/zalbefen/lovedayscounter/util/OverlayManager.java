@@ -47,24 +47,16 @@ public class OverlayManager {
         params.gravity = Gravity.TOP | Gravity.START;
 
         WindowManager wm = activity.getWindowManager();
-        try {
-            wm.addView(view, params);
-            windowManager = wm;
-            overlay = view;
-        } catch (RuntimeException e) {
-            Logger.log("OverlayManager", "overlay not added: " + e);
-        }
+        wm.addView(view, params);
+        windowManager = wm;
+        overlay = view;
     }
 
     public void hide() {
         if (overlay == null) {
             return;
         }
-        try {
-            windowManager.removeView(overlay);
-        } catch (RuntimeException e) {
-            Logger.log("OverlayManager", "overlay not removed: " + e);
-        }
+        windowManager.removeView(overlay);
         overlay = null;
         windowManager = null;
     }
