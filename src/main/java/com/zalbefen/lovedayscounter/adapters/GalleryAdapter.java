@@ -24,7 +24,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public GalleryAdapter(Context context, ArrayList<Integer> drawableIds,
                           GalleryClickListener listener) {
         this.context = context;
-        this.drawableIds = drawableIds != null ? drawableIds : new ArrayList<Integer>();
+        this.drawableIds = drawableIds;
         this.listener = listener;
     }
 
@@ -41,9 +41,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(holder, position);
-                }
+                listener.onItemClick(holder, position);
             }
         });
     }

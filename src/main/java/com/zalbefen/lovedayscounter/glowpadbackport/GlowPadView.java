@@ -62,7 +62,7 @@ public class GlowPadView extends View {
     }
 
     public void setPointsMultiplier(int multiplier) {
-        pointsMultiplier = Math.max(1, multiplier);
+        pointsMultiplier = multiplier;
         invalidate();
     }
 
@@ -142,10 +142,8 @@ public class GlowPadView extends View {
                     return false;
                 }
                 grabbed = true;
-                if (listener != null) {
-                    listener.onGrabbed(this, 0);
-                    listener.onGrabbedStateChange(this, 1);
-                }
+                listener.onGrabbed(this, 0);
+                listener.onGrabbedStateChange(this, 1);
                 moveHandle(x, y);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -194,17 +192,12 @@ public class GlowPadView extends View {
                 }
             }
         }
-        OnTriggerListener l = listener;
-        if (l != null && target >= 0) {
-            l.onTrigger(this, target);
+        if (target >= 0) {
+            listener.onTrigger(this, target);
         }
-        if (l != null) {
-            l.onReleased(this, 0);
-            l.onGrabbedStateChange(this, 0);
-        }
+        listener.onReleased(this, 0);
+        listener.onGrabbedStateChange(this, 0);
         reset(true);
-        if (l != null) {
-            l.onFinishFinalAnimation();
-        }
+        listener.onFinishFinalAnimation();
     }
 }
