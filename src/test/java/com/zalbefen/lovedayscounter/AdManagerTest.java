@@ -7,7 +7,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -140,10 +139,10 @@ public class AdManagerTest extends AppTest {
             Activity a = start(c, null);
             assertEquals(c.getSimpleName(), View.VISIBLE, slot(a));
             View v = filled(a);
-            assertEquals("Title", ((TextView) v.findViewById(R.id.native_banner_ad_title)).getText().toString());
-            assertEquals("Install", ((TextView) v.findViewById(R.id.native_banner_ad_call_to_action)).getText().toString());
-            assertEquals("$1", ((TextView) v.findViewById(R.id.ad_price1)).getText().toString());
-            assertEquals("Acme", ((TextView) v.findViewById(R.id.native_banner_ad_sponsored_label)).getText().toString());
+            assertEquals("Title", text(v, R.id.native_banner_ad_title));
+            assertEquals("Install", text(v, R.id.native_banner_ad_call_to_action));
+            assertEquals("$1", text(v, R.id.ad_price1));
+            assertEquals("Acme", text(v, R.id.native_banner_ad_sponsored_label));
             assertEquals(View.GONE, v.findViewById(R.id.native_icon_view).getVisibility());
             assertEquals(View.GONE, v.findViewById(R.id.ad_stars1).getVisibility());
         }

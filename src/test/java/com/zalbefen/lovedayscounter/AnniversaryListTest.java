@@ -42,9 +42,9 @@ public class AnniversaryListTest extends AppTest {
 
     void assertRow(String id, String title, b_2 date, String dday) {
         View row = row(id);
-        assertEquals(title, ((TextView) row.findViewById(R.id.anniversary_title)).getText().toString());
-        assertEquals(date.a("yyyy.MM.dd"), ((TextView) row.findViewById(R.id.anniversary_date)).getText().toString());
-        assertEquals(dday, ((TextView) row.findViewById(R.id.anniversary_dday)).getText().toString());
+        assertEquals(title, text(row, R.id.anniversary_title));
+        assertEquals(date.a("yyyy.MM.dd"), text(row, R.id.anniversary_date));
+        assertEquals(dday, text(row, R.id.anniversary_dday));
     }
 
     boolean standsOut(String id) {

@@ -98,8 +98,7 @@ public class HomeActivityTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.recycler_view_days);
         AnniversaryAdapter adapter = (AnniversaryAdapter) list.getAdapter();
         View row = adapter.getView(adapter.indexOfId("anniv_days_100"), null, list);
-        assertEquals(next.b(99).a("yyyy.MM.dd"),
-                ((TextView) row.findViewById(R.id.anniversary_date)).getText().toString());
+        assertEquals(next.b(99).a("yyyy.MM.dd"), text(row, R.id.anniversary_date));
     }
 
     void edit(Activity home, int id, String value) {

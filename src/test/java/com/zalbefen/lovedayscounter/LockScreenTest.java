@@ -35,10 +35,6 @@ public class LockScreenTest extends AppTest {
         return Robolectric.buildService(LockScreenService.class, new Intent()).create().startCommand(0, 1).get();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private View sticky(LockScreenService s) {
         assertEquals(2, shadowOf(s).getLastForegroundNotificationId());
         return shadowOf(s).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));

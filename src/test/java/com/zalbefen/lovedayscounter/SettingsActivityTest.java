@@ -143,17 +143,13 @@ public class SettingsActivityTest extends AppTest {
         return (SeekBar) found.get(0);
     }
 
-    private void choose(int button) {
+    @Test
+    public void themePickerChooseStoresAndRecolours() {
         click(r_theam);
         bar("red").setProgress(255);
         bar("green").setProgress(0);
         bar("blue").setProgress(128);
-        press(button);
-    }
-
-    @Test
-    public void themePickerChooseStoresAndRecolours() {
-        choose(BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE);
         assertEquals("#FF0080", prefs.getThemeColor());
         for (int id : new int[]{add_settings, theam_settings, anni_settings, lovedays_settings}) {
             assertEquals(Color.rgb(255, 0, 128), ((TextView) s.findViewById(id)).getCurrentTextColor());
