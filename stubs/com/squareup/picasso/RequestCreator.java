@@ -50,11 +50,13 @@ public class RequestCreator {
         return this;
     }
 
-    // A failed decode leaves the view unchanged.
+    // The request takes over the view: a failed one leaves it empty (no placeholder or error image).
     public void into(ImageView view) {
         Bitmap bitmap = bitmap(Picasso.context(view.getContext()));
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
+        } else {
+            view.setImageDrawable(null);
         }
     }
 
@@ -94,7 +96,7 @@ public class RequestCreator {
         }
         if (source instanceof Uri) {
             Uri uri = (Uri) source;
-            if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            if ("file".equals(uri.getScheme())) {
                 return decodeFile(uri.getPath());
             }
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {

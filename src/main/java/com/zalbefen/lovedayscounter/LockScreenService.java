@@ -91,9 +91,12 @@ public class LockScreenService extends Service {
             Logger.log("here", "======11111111==============");
             stopForeground(true);
         }
-        // A null intent means the system recreated the service because of START_STICKY.
+        // A null intent means the system recreated the service because of START_STICKY. onCreate
+        // has registered the receivers again then, so those are swapped for the new ones here.
         if (intent == null){
             Logger.log("jkkkjkj", "======intent null");
+            unregisterReceiver(screenReceiver);
+            unregisterReceiver(this.phoneStateReceiver);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             screenReceiver  = new ScreenReceiver();

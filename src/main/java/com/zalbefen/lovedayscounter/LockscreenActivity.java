@@ -305,13 +305,13 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         int width = size.x;
         int height = size.y;
         // A null path falls back to the bundled bg1. A non-null path is requested both as a file
-        // and as a URI string.
+        // and as its file URI; the later request takes over the view.
         if(path == null) {
             backgroundView.setVisibility(View.VISIBLE);
             Picasso.b().a(R.drawable.bg1).a(width, height).c().a(backgroundView);
         } else {
             Picasso.b().a(new File(path)).a(width, height).c().a(backgroundView);
-            Picasso.b().a(Uri.parse(path)).a(width, height).c().a(backgroundView);
+            Picasso.b().a(Uri.fromFile(new File(path))).a(width, height).c().a(backgroundView);
             backgroundView.setVisibility(View.VISIBLE);
         }
     }

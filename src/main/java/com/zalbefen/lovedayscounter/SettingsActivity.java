@@ -467,6 +467,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
 
+            case R.id.r_lockscreen_sticky_onoff_checkbox:
             case R.id.r_lockscreen_sticky_onoff:
 
                 lockscreenStickyCheckbox.setChecked(!dataStore.isLockScreenSticky());

@@ -22,6 +22,7 @@ import com.zalbefen.lovedayscounter.glowpadbackport.GlowPadView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -92,6 +93,11 @@ public class LockScreenTest extends AppTest {
         assertFalse(screenOffLocks());
         service.onStartCommand(new Intent(), 0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        ServiceController<LockScreenService> restarted = Robolectric.buildService(LockScreenService.class).create();
+        restarted.get().onStartCommand(null, 0, 1); // as the system restarts a sticky service
+        restarted.destroy();
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
     }
 
     private ActivityController<LockscreenActivity> lock() {
@@ -104,8 +110,10 @@ public class LockScreenTest extends AppTest {
     }
 
     @Test
-    public void showsClockDateAndCountTicksAndCountOpensHome() {
+    public void showsClockDateAndCountTicksAndCountOpensHome() throws Exception {
         prefs.setStartedAt(day(-42));
+        prefs.setBackgroundRes(99);
+        prefs.setBackgroundPath(image(Color.MAGENTA, 40, 40).getPath());
         String before = now("hh:mm");
         LockscreenActivity a = lock().get();
         View v = a.findViewById(android.R.id.content);
@@ -113,6 +121,8 @@ public class LockScreenTest extends AppTest {
         assertEquals(now("a"), text(v, lockscreen_time_ampm));
         assertEquals(now("yyyy.MM.dd EEEE"), text(v, lockscreen_date));
         assertEquals("42", text(v, lockscreen_dday));
+        ImageView background = v.findViewById(lockscreen_background);
+        assertEquals(Color.MAGENTA, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(5, 5));
         Typeface font = ((TextView) v.findViewById(lockscreen_dday)).getTypeface();
         assertTrue(font != null && font != Typeface.DEFAULT);
         prefs.setStartedAt(day(-43));

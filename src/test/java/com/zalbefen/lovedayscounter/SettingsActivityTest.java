@@ -72,6 +72,10 @@ public class SettingsActivityTest extends AppTest {
         assertTrue(prefs.isShow100Days() && !prefs.isShowYearly() && !prefs.isAnniversaryReminder() && !prefs.isLockScreenSticky());
         assertTrue(box(day100_checkbox) && !box(annual_checkbox) && !box(anni_reminder_checkbox)
                 && !box(r_lockscreen_sticky_onoff_checkbox));
+        shadowOf(app).clearStartedServices();
+        click(r_lockscreen_sticky_onoff_checkbox);
+        assertTrue(prefs.isLockScreenSticky() && box(r_lockscreen_sticky_onoff_checkbox));
+        assertService();
     }
 
     @Test

@@ -497,8 +497,8 @@ public class AdManager implements VoidAction, RefreshAction {
     }
 
     /**
-     * nativeAd.b().get(0) is read without a size check, so the ad must supply at least one entry
-     * there. The MediaView is always hidden and never registered in this layout.
+     * The image is the first entry of nativeAd.b(), left empty when the ad has none (a video ad).
+     * The MediaView is always hidden and never registered in this layout.
      */
     public void populateNativeMediumAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
@@ -537,8 +537,9 @@ public class AdManager implements VoidAction, RefreshAction {
         adView.setImageView(adImageMedium);
 
         // Populate the ad view with the ad assets.
-        ((ImageView) adView.getImageView()).setImageDrawable(
-                ((NativeAd.Image) nativeAd.b().get(0)).a());
+        if (!nativeAd.b().isEmpty())
+            ((ImageView) adView.getImageView()).setImageDrawable(
+                    ((NativeAd.Image) nativeAd.b().get(0)).a());
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
         ((Button) adView.getCallToActionView()).setText(nativeAd.e());
