@@ -86,7 +86,7 @@ public class AddAnniversaryActivity
 
         // a leading '*' marks a repeating anniversary
         if (repeat) title = "*" + title;
-        else title = title.replace("*", "");
+        else title = title.replaceFirst("^\\*+", "");
 
         // Editing expects a stored entry whose name equals editingEntry.name, marker included. If
         // several match, the last one is replaced.

@@ -99,6 +99,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private int pendingAction = 0;
     private boolean initialFlag = true;
+    /**
+     * The list task running now, and whether another rebuild waits for it: two tasks would fill
+     * the same list and share the nearest-entry state.
+     */
+    private LoadAnniversariesTask loadTask;
+    private boolean reloadPending = false;
 
 
     /**
@@ -361,7 +367,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         views.headingText.setVisibility(View.GONE);
 
         views.messageText = dialog.findViewById(R.id.Al_tv_exit);
-        views.messageText.setText("You've the latest version available of " + getString(R.string.app_name));
+        views.messageText.setText("A new version of " + getString(R.string.app_name) + " is available");
 
         views.buttonLayout = dialog.findViewById(R.id.linearExitButton);
         views.okButton = dialog.findViewById(R.id.txtOk);
@@ -848,12 +854,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void reloadAnniversaries() {
+        if (loadTask != null) {
+            reloadPending = true;
+            return;
+        }
         // Shared nearest-entry state is reset before the task, since every loader compares against
         // it.
         noTodayFound = true;
         minDaysCount = 999999;
         anniversaries = new ArrayList<>();
-        new LoadAnniversariesTask().execute();
+        loadTask = new LoadAnniversariesTask();
+        loadTask.execute();
     }
 
     public void applyThemeColor() {
@@ -984,7 +995,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // and cancelling.
             scheduleAllAlarms(prefs.isAnniversaryReminder());
 
-
+            loadTask = null;
+            if (reloadPending) {
+                reloadPending = false;
+                reloadAnniversaries();
+            }
         }
     }
 
