@@ -32,7 +32,7 @@ import com.zalbefen.lovedayscounter.util.CommonUtils;
 import com.zalbefen.lovedayscounter.util.Logger;
 import com.squareup.picasso.Picasso;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class AddAnniversaryActivity
     extends AppCompatActivity
     implements View.OnClickListener, ResultListener {
 
-    private b_2 selectedDate;
+    private DateTime selectedDate;
     private ImageView backgroundView;
     private boolean repeat = false;
     private CheckBox repeatCheckBox;
@@ -55,7 +55,7 @@ public class AddAnniversaryActivity
     private boolean editMode = false;
     private AddAnniversary editingEntry;
     private String originalTitle = null;
-    private b_2 originalDate;
+    private DateTime originalDate;
     private Button cancelButton;
     private Button saveButton;
     private Button clearButton;
@@ -72,7 +72,7 @@ public class AddAnniversaryActivity
      * Stores the list as JSON in preferences. An empty stored string starts a new list. Edit mode
      * replaces the entry in place, and add mode appends, so list order is insertion order.
      */
-    private void saveAnniversary(b_2 date, String title) {
+    private void saveAnniversary(DateTime date, String title) {
         Gson gson = new Gson();
         ArrayList<AddAnniversary> anniversaries;
         String json = prefs.getCustomAnniversary();
@@ -101,12 +101,12 @@ public class AddAnniversaryActivity
                     editIndex,
                     new AddAnniversary(
                             title,
-                            date.a(0, 0, 0, 0).toString()));
+                            date.withTime(0, 0, 0, 0).toString()));
         } else {
 
             anniversaries.add(new AddAnniversary(
                     title,
-                    date.a(0, 0, 0, 0).
+                    date.withTime(0, 0, 0, 0).
                             toString()));
         }
 
@@ -149,18 +149,18 @@ public class AddAnniversaryActivity
                 inputText.setText(originalTitle);
                 isEditing = true;
             } else {
-                selectedDate = new b_2().a(0, 0, 0, 0);
+                selectedDate = new DateTime().withTime(0, 0, 0, 0);
 
             }
             // Repeat comes from its own extra, not from the title marker, so callers must pass
             // both.
             repeat = intent.getBooleanExtra("repeat", false);
         } else {
-            selectedDate = new b_2().a(0, 0, 0, 0);
+            selectedDate = new DateTime().withTime(0, 0, 0, 0);
 
         }
 
-        dateText.setText(selectedDate.a(CommonUtils.getFullDateFormatter()));
+        dateText.setText(selectedDate.toString(CommonUtils.getFullDateFormatter()));
         dateText.setOnClickListener(new DatePickerClickListener());
 
         titleView = findViewById(R.id.layout_input_title);
@@ -307,18 +307,18 @@ public class AddAnniversaryActivity
                         AddAnniversaryActivity.this,
                         R.style.DialogTheme,
                         new DateSetListener(),
-                        selectedDate.f(),
+                        selectedDate.getYear(),
                         /*subtract 1 because in DatePickerDialog, month starts
-                        from 0, but we're using b_2, which expect it to start from 1*/
-                        selectedDate.h() - 1, selectedDate.j());
+                        from 0, but we're using DateTime, which expect it to start from 1*/
+                        selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth());
             } else {
                 datePickerDialog = new DatePickerDialog(
                         AddAnniversaryActivity.this,
                         new DateSetListener(),
-                        selectedDate.f(),
+                        selectedDate.getYear(),
                         //subtract 1 because in DatePickerDialog, month starts
-                        //from 0, but we're using b_2, which expect it to start from 1
-                        selectedDate.h() - 1, selectedDate.j());
+                        //from 0, but we're using DateTime, which expect it to start from 1
+                        selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth());
             }
 
             datePickerDialog.show();
@@ -341,13 +341,13 @@ public class AddAnniversaryActivity
                     int month,
                     int dayOfMonth) {
                 // added 1 to month because in DatePickerDialog, month
-                // starts from 0, but we're using b_2, so we need to
+                // starts from 0, but we're using DateTime, so we need to
                 // add 1
-                selectedDate = new b_2()
-                        .c(year).d(month + 1).e(
+                selectedDate = new DateTime()
+                        .withYear(year).withMonthOfYear(month + 1).withDayOfMonth(
                                 dayOfMonth)
-                        .a(0, 0, 0, 0);
-                dateText.setText(selectedDate.a(CommonUtils.getFullDateFormatter()));
+                        .withTime(0, 0, 0, 0);
+                dateText.setText(selectedDate.toString(CommonUtils.getFullDateFormatter()));
             }
         }
     }
@@ -379,7 +379,7 @@ public class AddAnniversaryActivity
                 if (isFirstLaunch) {
 
                     // "Later" on first launch still stores a start date before opening home.
-                    prefs.setStartedAt(new b_2().b(-1).a(0, 0, 0, 0));
+                    prefs.setStartedAt(new DateTime().plusDays(-1).withTime(0, 0, 0, 0));
 
                     intent = new Intent(AddAnniversaryActivity.this, HomeActivity.class);
                     startActivity(intent);

@@ -60,8 +60,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * Home screen: day counter, names, photos and the anniversary list. It registers itself as both
@@ -158,11 +158,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // The request code is the sum of two values of the date. Entries with equal sums share
             // one PendingIntent, and FLAG_UPDATE_CURRENT makes the later one replace the title
             // extra.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, anniversary.date.f() + anniversary.date.i(),
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, anniversary.date.getYear() + anniversary.date.getDayOfYear(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (schedule)
-                AM.set(AlarmManager.RTC_WAKEUP, anniversary.date.a(0, 0, 0, 0).c(), pendingIntent);
+                AM.set(AlarmManager.RTC_WAKEUP, anniversary.date.withTime(0, 0, 0, 0).getMillis(), pendingIntent);
             else
                 AM.cancel(pendingIntent);
         } catch (Exception e) {
@@ -171,13 +171,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void scheduleAllAlarms(boolean schedule) {
-        b_2 today = new b_2();
+        DateTime today = new DateTime();
         for (int i = 0; i < anniversaries.size(); i++) {
             Anniversary anniversary = anniversaries.get(i);
-            if (anniversary.date.c(today)) {
+            if (anniversary.date.isAfter(today)) {
                 // The difference is divided by 1000 and 60. The limit of 43829 is about 30.4 days
                 // (43829 / 1440), so only entries within roughly a month get an alarm.
-                long minutes = (anniversary.date.c() - today.c()) / 1000L / 60L;
+                long minutes = (anniversary.date.getMillis() - today.getMillis()) / 1000L / 60L;
                 if (minutes < 43829L) {
                     scheduleAlarm(anniversary, schedule);
                 }
@@ -512,17 +512,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showDatePicker() {
-        b_2 dateTime = new b_2(prefs.getStartedAt()).a(0, 0, 0, 0);
+        DateTime dateTime = new DateTime(prefs.getStartedAt()).withTime(0, 0, 0, 0);
         // date picker dialog
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                new DateSetCallback(), dateTime.f(), dateTime.h() - 1, dateTime.j());
+                new DateSetCallback(), dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
         datePickerDialog.show();
     }
 
     private void addDayMilestones() {
-        b_2 startedAt = new b_2(prefs.getStartedAt()).a(0, 0, 0, 0);
-        b_2 now = new b_2().a(0, 0, 0, 0);
-        int todayIndex = g.a(startedAt, now).c();
+        DateTime startedAt = new DateTime(prefs.getStartedAt()).withTime(0, 0, 0, 0);
+        DateTime now = new DateTime().withTime(0, 0, 0, 0);
+        int todayIndex = Days.daysBetween(startedAt, now).getDays();
         Log.e("jkjjjkjk", "=====" + todayIndex);
         // 182 milestones: 100, 200 and so on up to 18200.
         for (int i = 100; i <= 18200; i += 100) {
@@ -530,15 +530,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             anniversary.id = "anniv_days_" + i;
             anniversary.title = String.valueOf(i) + " " + getString(R.string.days);
             // With todayIndex 250, the 300 milestone gets the offset 300 - 250 - 1 = 49.
-            anniversary.date = now.b(i - todayIndex - 1);
+            anniversary.date = now.plusDays(i - todayIndex - 1);
             anniversary.repeat = 0;
             anniversary.editable = false;
-            int daysLeft = g.a(now, anniversary.date).c();
+            int daysLeft = Days.daysBetween(now, anniversary.date).getDays();
             Logger.log("gsvdjgv", "ddddddddd=====called" + minDaysCount);
-            if (anniversary.date.m()) {
-                anniversary.passed = Math.abs(g.a(anniversary.date, now).c());
+            if (anniversary.date.isBeforeNow()) {
+                anniversary.passed = Math.abs(Days.daysBetween(anniversary.date, now).getDays());
                 //if it is first date which is passed today
-                if (anniversary.date.a("yyyy-MM-dd").equals(now.a("yyyy-MM-dd")) && noTodayFound) {
+                if (anniversary.date.toString("yyyy-MM-dd").equals(now.toString("yyyy-MM-dd")) && noTodayFound) {
                     minDaysCount = daysLeft;
                     nearestAnniversaryId = anniversary.id;
                     noTodayFound = false;
@@ -557,22 +557,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void addYearMilestones() {
-        b_2 startedAt = new b_2(prefs.getStartedAt()).a(0, 0, 0, 0);
-        b_2 now = new b_2().a(0, 0, 0, 0);
+        DateTime startedAt = new DateTime(prefs.getStartedAt()).withTime(0, 0, 0, 0);
+        DateTime now = new DateTime().withTime(0, 0, 0, 0);
         // 100 yearly milestones. They share minDaysCount and nearestAnniversaryId with the day
         // milestones added before them.
         for (int i = 1; i <= 100; i++) {
             Anniversary anniversary = new Anniversary();
             anniversary.id = "anniv_years_" + i;
-            anniversary.date = startedAt.a(i);
+            anniversary.date = startedAt.plusYears(i);
             anniversary.title = getText(R.string.anniv_year).toString().replace("%s", String.valueOf(i));
             anniversary.repeat = 0;
             anniversary.editable = false;
-            int daysLeft = g.a(now, anniversary.date).c();
-            if (anniversary.date.m()) {
-                anniversary.passed = Math.abs(g.a(anniversary.date, now).c());
+            int daysLeft = Days.daysBetween(now, anniversary.date).getDays();
+            if (anniversary.date.isBeforeNow()) {
+                anniversary.passed = Math.abs(Days.daysBetween(anniversary.date, now).getDays());
                 //if it is first date which is passed today
-                if (anniversary.date.a("yyyy-MM-dd").equals(now.a("yyyy-MM-dd")) && noTodayFound) {
+                if (anniversary.date.toString("yyyy-MM-dd").equals(now.toString("yyyy-MM-dd")) && noTodayFound) {
                     minDaysCount = daysLeft;
                     nearestAnniversaryId = anniversary.id;
                     noTodayFound = false;
@@ -910,16 +910,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 ArrayList<AddAnniversary> anniversariesCustom = gson.fromJson(prefs.getCustomAnniversary(),
                         new TypeToken<ArrayList<AddAnniversary>>() {
                         }.getType());
-                b_2 today = new b_2().a(0, 0, 0, 0);
-                b_2 DateTimeObj;
+                DateTime today = new DateTime().withTime(0, 0, 0, 0);
+                DateTime DateTimeObj;
                 Anniversary anniversary;
                 String name;
                 for (AddAnniversary anniversary1 : anniversariesCustom) {
-                    DateTimeObj = new b_2(anniversary1.dateTime).a(0, 0, 0, 0);
+                    DateTimeObj = new DateTime(anniversary1.dateTime).withTime(0, 0, 0, 0);
                     name = anniversary1.name;
-                    int index = g.a(today, DateTimeObj).c();
+                    int index = Days.daysBetween(today, DateTimeObj).getDays();
                     anniversary = new Anniversary();
-                    anniversary.date = DateTimeObj.a(0, 0, 0, 0);
+                    anniversary.date = DateTimeObj.withTime(0, 0, 0, 0);
                     anniversary.title = name;
                     // The id comes from the date, so two custom entries on the same date share an
                     // id.
@@ -928,10 +928,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     anniversary.repeat = 0;
                     anniversary.editable = true;
                     //is date is passed
-                    if (anniversary.date.m()) {
-                        anniversary.passed = Math.abs(g.a(anniversary.date, today).c());
+                    if (anniversary.date.isBeforeNow()) {
+                        anniversary.passed = Math.abs(Days.daysBetween(anniversary.date, today).getDays());
                         //if it is first date which is passed today
-                        if (anniversary.date.a("yyyy-MM-dd").equals(today.a("yyyy-MM-dd")) && noTodayFound) {
+                        if (anniversary.date.toString("yyyy-MM-dd").equals(today.toString("yyyy-MM-dd")) && noTodayFound) {
                             minDaysCount = index;
                             nearestAnniversaryId = anniversary.id;
                             noTodayFound = false;
@@ -950,7 +950,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (name.startsWith("*")) {
                         for (int i = 1; i < 100; i++) {
                             anniversary = new Anniversary();
-                            anniversary.date = DateTimeObj.a(i).a(0, 0, 0, 0);
+                            anniversary.date = DateTimeObj.plusYears(i).withTime(0, 0, 0, 0);
                             anniversary.title = name;
 
                             anniversary.id = "custom_" + anniversary.date.toString();
@@ -958,12 +958,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             anniversary.repeat = 0;
                             anniversary.editable = true;
                             Logger.log("-====mmmm====", "========" + minDaysCount);
-                            index = g.a(today, anniversary.date).c();
+                            index = Days.daysBetween(today, anniversary.date).getDays();
                             //if date is passed
-                            if (anniversary.date.m()) {
-                                anniversary.passed = Math.abs(g.a(anniversary.date, today).c());
+                            if (anniversary.date.isBeforeNow()) {
+                                anniversary.passed = Math.abs(Days.daysBetween(anniversary.date, today).getDays());
                                 //if it is first date which is passed today
-                                if (anniversary.date.a("yyyy-MM-dd").equals(today.a("yyyy-MM-dd")) && noTodayFound) {
+                                if (anniversary.date.toString("yyyy-MM-dd").equals(today.toString("yyyy-MM-dd")) && noTodayFound) {
                                     minDaysCount = index;
                                     nearestAnniversaryId = anniversary.id;
                                     noTodayFound = false;
@@ -1007,9 +1007,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // DatePicker months are 0-based, hence the + 1.
-            b_2 dateTime = new b_2().c(year).d(month + 1).e(day);
+            DateTime dateTime = new DateTime().withYear(year).withMonthOfYear(month + 1).withDayOfMonth(day);
             // The counter and the milestone list are both refreshed from the new start date here.
-            prefs.setStartedAt(dateTime.a(0, 0, 0, 0));
+            prefs.setStartedAt(dateTime.withTime(0, 0, 0, 0));
             //calculate
             updateDayCounter();
             reloadAnniversaries();

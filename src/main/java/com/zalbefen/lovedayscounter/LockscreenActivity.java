@@ -45,6 +45,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
+import org.joda.time.DateTime;
+
 /**
  * Lock screen shown over the system keyguard. It shows the clock, the day count and a glow pad
  * whose targets open the camera, call the partner or unlock.
@@ -75,17 +77,17 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
     }
 
     private void updateClock() {
-        org.a.a.b_2 dateTime = new org.a.a.b_2();
-        timeView.setText(dateTime.a("hh:mm"));
+        DateTime dateTime = new DateTime();
+        timeView.setText(dateTime.toString("hh:mm"));
         // k() values of 12 and up show PM; the time text itself carries no marker.
-        ampmView.setText(dateTime.k() >= 12 ? "PM" : "AM");
+        ampmView.setText(dateTime.getHourOfDay() >= 12 ? "PM" : "AM");
         if (Locale.getDefault().getLanguage().equals("ko")) {
             // In Korean, the month-day pattern marks month and day with "@" and "#". These are
             // swapped for the localized words, e.g. "3@14#" becomes month 3, day 14 in Korean.
-            String dateEn = dateTime.a(CommonUtils.getMonthDayFormatter());
-            dateView.setText(dateEn.replace("@", getString(R.string.month)).replace("#", getString(R.string.day)) + " " + dateTime.b().a(Locale.getDefault()));
+            String dateEn = dateTime.toString(CommonUtils.getMonthDayFormatter());
+            dateView.setText(dateEn.replace("@", getString(R.string.month)).replace("#", getString(R.string.day)) + " " + dateTime.dayOfWeek().getAsText(Locale.getDefault()));
         } else {
-            dateView.setText(dateTime.a(CommonUtils.getFullDateFormatter()) + " " + dateTime.b().g());
+            dateView.setText(dateTime.toString(CommonUtils.getFullDateFormatter()) + " " + dateTime.dayOfWeek().getAsText());
         }
         ddayView.setText(String.valueOf(preferences.getDays()));
     }

@@ -24,7 +24,6 @@ import com.zalbefen.lovedayscounter.models.AddAnniversary;
 import com.zalbefen.lovedayscounter.models.Anniversary;
 import com.zalbefen.lovedayscounter.util.CommonUtils;
 
-import org.a.a.b_2;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -128,7 +127,7 @@ public class AnniversaryEditTest extends AppTest {
         seed(entry("A", 5), entry("*B", 10));
         Anniversary b = new Anniversary();
         b.title = "*B";
-        b.date = new b_2(entry("*B", 10).dateTime);
+        b.date = new DateTime(entry("*B", 10).dateTime);
         AddAnniversaryActivity edit = open(new Intent().putExtra("edit", true).putExtra("anniv", b).putExtra("repeat", true));
         click(edit, R.id.check_repeat);
         click(edit, R.id.layout_input_btn_save);

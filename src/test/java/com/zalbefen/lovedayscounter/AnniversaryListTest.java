@@ -15,8 +15,8 @@ import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.adapters.AnniversaryAdapter;
 import com.zalbefen.lovedayscounter.models.AddAnniversary;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -40,10 +40,10 @@ public class AnniversaryListTest extends AppTest {
         return adapter.getView(i, null, list);
     }
 
-    void assertRow(String id, String title, b_2 date, String dday) {
+    void assertRow(String id, String title, DateTime date, String dday) {
         View row = row(id);
         assertEquals(title, text(row, R.id.anniversary_title));
-        assertEquals(date.a("yyyy.MM.dd"), text(row, R.id.anniversary_date));
+        assertEquals(date.toString("yyyy.MM.dd"), text(row, R.id.anniversary_date));
         assertEquals(dday, text(row, R.id.anniversary_dday));
     }
 
@@ -54,30 +54,30 @@ public class AnniversaryListTest extends AppTest {
                 && title.getTypeface() != null && title.getTypeface().getStyle() == Typeface.BOLD;
     }
 
-    static String custom(b_2 date) {
+    static String custom(DateTime date) {
         return "custom_" + date;
     }
 
-    static int daysTo(b_2 date) {
-        return g.a(day(0), date).c();
+    static int daysTo(DateTime date) {
+        return Days.daysBetween(day(0), date).getDays();
     }
 
     @Test
     public void listHoldsMilestonesYearsCustomAndRepeatsAndScrollsToNearest() {
-        b_2 trip = day(10), met = day(-400);
+        DateTime trip = day(10), met = day(-400);
         open(250, new AddAnniversary("Trip", trip.toString()), new AddAnniversary("*Met", met.toString()));
         assertEquals(182 + 100 + 1 + 100, adapter.getItemCount());
         assertRow("anniv_days_100", "100 Days", day(-151), "151 days ago");
         assertRow("anniv_days_300", "300 Days", day(49), "D-49");
         assertRow("anniv_days_18200", "18200 Days", day(18200 - 251), "D-" + (18200 - 251));
-        b_2 year1 = day(-250).a(1);
+        DateTime year1 = day(-250).plusYears(1);
         assertRow("anniv_years_1", "1 Year Anniversary", year1, "D-" + daysTo(year1));
-        assertRow("anniv_years_100", "100 Year Anniversary", day(-250).a(100), "D-" + daysTo(day(-250).a(100)));
+        assertRow("anniv_years_100", "100 Year Anniversary", day(-250).plusYears(100), "D-" + daysTo(day(-250).plusYears(100)));
         assertRow(custom(trip), "Trip", trip, "D-10");
         assertRow(custom(met), "Met", met, "400 days ago");
-        assertRow(custom(met.a(2)), "Met", met.a(2), "D-" + daysTo(met.a(2)));
-        assertRow(custom(met.a(99)), "Met", met.a(99), "D-" + daysTo(met.a(99)));
-        assertEquals(-1, adapter.indexOfId(custom(met.a(100))));
+        assertRow(custom(met.plusYears(2)), "Met", met.plusYears(2), "D-" + daysTo(met.plusYears(2)));
+        assertRow(custom(met.plusYears(99)), "Met", met.plusYears(99), "D-" + daysTo(met.plusYears(99)));
+        assertEquals(-1, adapter.indexOfId(custom(met.plusYears(100))));
         assertTrue(standsOut(custom(trip)));
         assertFalse(standsOut("anniv_days_300"));
         assertEquals(adapter.indexOfId(custom(trip)) - 1, list.getFirstVisiblePosition());

@@ -28,7 +28,7 @@ import com.yalantis.ucrop.UCropActivity;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.adapters.AnniversaryAdapter;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,8 +44,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest extends AppTest {
 
-    static b_2 day(int fromToday) {
-        return new b_2().a(0, 0, 0, 0).b(fromToday);
+    static DateTime day(int fromToday) {
+        return new DateTime().withTime(0, 0, 0, 0).plusDays(fromToday);
     }
 
     HomeActivity home(int daysAgo) {
@@ -71,7 +71,7 @@ public class HomeActivityTest extends AppTest {
         assertTrue(margin > 0);
         assertEquals(margin, leftMargin(home, R.id.ll_ic_box));
         assertEquals(margin, leftMargin(home, R.id.ic_progress_button));
-        DateTimeUtils.setCurrentMillisFixed(day(1).a(12, 0, 0, 0).c());
+        DateTimeUtils.setCurrentMillisFixed(day(1).withTime(12, 0, 0, 0).getMillis());
         try {
             assertEquals("251", text(start(HomeActivity.class, null), R.id.txt_day_count));
         } finally {
@@ -85,20 +85,20 @@ public class HomeActivityTest extends AppTest {
         home.findViewById(R.id.ll_ic_box).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         DatePicker picker = dialog.getDatePicker();
-        b_2 start = day(-40), next = day(-250);
-        assertEquals(start.f(), picker.getYear());
-        assertEquals(start.h() - 1, picker.getMonth());
-        assertEquals(start.j(), picker.getDayOfMonth());
-        dialog.updateDate(next.f(), next.h() - 1, next.j());
+        DateTime start = day(-40), next = day(-250);
+        assertEquals(start.getYear(), picker.getYear());
+        assertEquals(start.getMonthOfYear() - 1, picker.getMonth());
+        assertEquals(start.getDayOfMonth(), picker.getDayOfMonth());
+        dialog.updateDate(next.getYear(), next.getMonthOfYear() - 1, next.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(next.a("yyyy-MM-dd"), prefs.getStartedAt());
+        assertEquals(next.toString("yyyy-MM-dd"), prefs.getStartedAt());
         assertEquals("250", text(home, R.id.txt_day_count));
         assertEquals("300 Days", text(home, R.id.text_lovedays));
         RecyclerView list = home.findViewById(R.id.recycler_view_days);
         AnniversaryAdapter adapter = (AnniversaryAdapter) list.getAdapter();
         View row = adapter.getView(adapter.indexOfId("anniv_days_100"), null, list);
-        assertEquals(next.b(99).a("yyyy.MM.dd"), text(row, R.id.anniversary_date));
+        assertEquals(next.plusDays(99).toString("yyyy.MM.dd"), text(row, R.id.anniversary_date));
     }
 
     void edit(Activity home, int id, String value) {

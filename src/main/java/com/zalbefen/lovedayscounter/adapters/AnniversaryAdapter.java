@@ -67,7 +67,7 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
         final Anniversary item = anniversaries.get(position);
         final boolean repeat = item.title.startsWith("*");
         holder.title.setText(repeat ? item.title.substring(1) : item.title);
-        holder.date.setText(item.date.a(CommonUtils.getFullDateFormatter()));
+        holder.date.setText(item.date.toString(CommonUtils.getFullDateFormatter()));
         holder.dday.setText(ddayText(item));
 
         boolean nearest = item.id != null && item.id.equals(nearestId);
@@ -105,7 +105,7 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
 
     // "D-n" for a coming date, "D-Day" for today, "n days ago" for a passed one.
     private static String ddayText(Anniversary item) {
-        boolean past = item.date.m();
+        boolean past = item.date.isBeforeNow();
         if (past) {
             if (item.passed == 0) {
                 return "D-Day";

@@ -1,6 +1,6 @@
 package com.zalbefen.lovedayscounter.models;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public class Anniversary implements Serializable {
 
     public String id;
     public String title;
-    public b_2 date;
+    public DateTime date;
     public int repeat;
     public boolean editable;
     public int passed;

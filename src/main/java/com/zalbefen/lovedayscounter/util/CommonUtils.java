@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.models.Anniversary;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -66,7 +66,7 @@ public class CommonUtils {
 
     // Whole days from the start of today to the anniversary's date.
     public static int daysUntil(Anniversary anniversary) {
-        return g.a(new b_2().a(0, 0, 0, 0), anniversary.date).c();
+        return Days.daysBetween(new DateTime().withTime(0, 0, 0, 0), anniversary.date).getDays();
     }
 
     public static int dpToPx(int dp) {

@@ -3,8 +3,8 @@ package com.zalbefen.lovedayscounter.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * UserPreferences stores values in the preference file and reads them back when needed.
@@ -562,12 +562,12 @@ public class UserPreferences {
      *
      * @param startedAt the started at
      */
-    public void setStartedAt(b_2 startedAt) {
+    public void setStartedAt(DateTime startedAt) {
         //calculate days between startedAt and today at midnight
-        setDays(Long.valueOf(g.a(startedAt, new b_2().a(0, 0, 0, 0)).c()));
+        setDays(Long.valueOf(Days.daysBetween(startedAt, new DateTime().withTime(0, 0, 0, 0)).getDays()));
 
         //format as yyyy-MM-dd
-        String customAnniversaryInString = startedAt.a("yyyy-MM-dd");
+        String customAnniversaryInString = startedAt.toString("yyyy-MM-dd");
         editor.putString(this.startedAt, customAnniversaryInString).commit();
     }
 
@@ -1069,7 +1069,7 @@ public class UserPreferences {
     public long getDays() {
         // Counted at read time from the stored start date to today at midnight, as setStartedAt
         // does; with no start date stored it reads as one day.
-        return prefs.contains(startedAt) ? g.a(new b_2(getStartedAt()), new b_2().a(0, 0, 0, 0)).c() : 1;
+        return prefs.contains(startedAt) ? Days.daysBetween(new DateTime(getStartedAt()), new DateTime().withTime(0, 0, 0, 0)).getDays() : 1;
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class UserPreferences {
         // The fallback is built with the same expression and "yyyy-MM-dd" pattern that
         // setStartedAt counts days against. Callers therefore always get the same date format,
         // whether or not a start date was ever saved.
-        String customAnniversary = prefs.getString(startedAt, new b_2().a(0, 0, 0, 0).a("yyyy-MM-dd"));
+        String customAnniversary = prefs.getString(startedAt, new DateTime().withTime(0, 0, 0, 0).toString("yyyy-MM-dd"));
         return customAnniversary;
     }
 
