@@ -1,7 +1,5 @@
 package com.zalbefen.lovedayscounter;
 
-import a.a.a.a.e_2;
-
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -39,6 +37,7 @@ import android.widget.Toast;
 import b.a.a_2;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.reflect.TypeToken;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.adapters.AnniversaryAdapter;
@@ -53,6 +52,8 @@ import com.zalbefen.lovedayscounter.util.CommonUtils;
 import com.zalbefen.lovedayscounter.util.Logger;
 import com.squareup.picasso.Picasso;
 import com.yalantis.ucrop.UCrop;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -189,9 +190,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Calls the remote configuration API and stores the response.
      */
     private void fetchRemoteConfig(final Context appContext) {
-        apiClient.fetchDataUrls(appContext, new com.c.a.a.a.a.a_2() {
+        apiClient.fetchDataUrls(appContext, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     Logger.log("jhvhxjv", "jkslhd-----"+statusCode);
                     String json = new String(responseBody, "UTF-8");
@@ -215,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Logger.log(tag, "onFailure => " + error.getMessage());
                 parseRemoteConfig(prefs.getKeywordDefaultData());
             }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import a.a.a.a.e_2;
-
-import com.c.a.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.util.Logger;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class RemoteDataClient {
     public RemoteDataClient(Context context) {
     }
 
-    public void fetchDataUrls(Context context, final a_2 handler) {
+    public void fetchDataUrls(Context context, final AsyncHttpResponseHandler handler) {
         final String url = context.getResources().getString(R.string.config_url);
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -45,7 +46,7 @@ public class RemoteDataClient {
         });
     }
 
-    private void request(String url, final a_2 handler) {
+    private void request(String url, final AsyncHttpResponseHandler handler) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -53,16 +54,16 @@ public class RemoteDataClient {
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             final int status = conn.getResponseCode();
-            final e_2[] headers = headersOf(conn.getHeaderFields());
+            final Header[] headers = headersOf(conn.getHeaderFields());
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
             final byte[] body = readAll(in);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (status >= 200 && status < 300) {
-                        handler.a(status, headers, body);
+                        handler.onSuccess(status, headers, body);
                     } else {
-                        handler.a(status, headers, body, new IOException("HTTP status " + status));
+                        handler.onFailure(status, headers, body, new IOException("HTTP status " + status));
                     }
                 }
             });
@@ -71,7 +72,7 @@ public class RemoteDataClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    handler.a(0, new e_2[0], new byte[0], e);
+                    handler.onFailure(0, new Header[0], new byte[0], e);
                 }
             });
         } finally {
@@ -81,19 +82,19 @@ public class RemoteDataClient {
         }
     }
 
-    private static e_2[] headersOf(Map<String, List<String>> fields) {
-        List<e_2> list = new ArrayList<>();
+    private static Header[] headersOf(Map<String, List<String>> fields) {
+        List<Header> list = new ArrayList<>();
         if (fields != null) {
             for (Map.Entry<String, List<String>> field : fields.entrySet()) {
                 if (field.getKey() == null) {
                     continue; // the status line
                 }
                 for (String value : field.getValue()) {
-                    list.add(new e_2(field.getKey(), value));
+                    list.add(new BasicHeader(field.getKey(), value));
                 }
             }
         }
-        return list.toArray(new e_2[0]);
+        return list.toArray(new Header[0]);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
