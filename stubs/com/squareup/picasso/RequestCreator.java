@@ -35,17 +35,12 @@ public class RequestCreator {
         return this;
     }
 
-    public RequestCreator a(int width, int height) {
-        return resize(width, height);
-    }
-
-    // centre-crop
-    public RequestCreator c() {
+    public RequestCreator centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    public RequestCreator a(Transformation transformation) {
+    public RequestCreator transform(Transformation transformation) {
         transformations.add(transformation);
         return this;
     }
@@ -60,12 +55,8 @@ public class RequestCreator {
         }
     }
 
-    public void a(ImageView view) {
-        into(view);
-    }
-
     // Sets the image on a notification's view and posts the notification again.
-    public void a(RemoteViews views, int viewId, int notificationId, Notification notification) {
+    public void into(RemoteViews views, int viewId, int notificationId, Notification notification) {
         Context context = Picasso.context(null);
         Bitmap bitmap = context == null ? null : bitmap(context);
         if (bitmap != null) {

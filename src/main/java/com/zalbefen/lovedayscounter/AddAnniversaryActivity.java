@@ -224,7 +224,7 @@ public class AddAnniversaryActivity
             int width = size.x;
             int height = size.y;
             Picasso.get().load(Uri.fromFile(
-                    imgFile)).resize(width / 2, height / 2).c().into(backgroundView);
+                    imgFile)).resize(width / 2, height / 2).centerCrop().into(backgroundView);
         }
     }
 
@@ -239,10 +239,10 @@ public class AddAnniversaryActivity
         // A stored value of 1 is taken to mean bg1. Any other value is used directly as a drawable
         // id.
         if (resId == 1) {
-            Picasso.get().load(R.drawable.bg1).resize(width / 2, height / 2).c().into(backgroundView);
+            Picasso.get().load(R.drawable.bg1).resize(width / 2, height / 2).centerCrop().into(backgroundView);
 
         } else {
-            Picasso.get().load(resId).resize(width / 2, height / 2).c().into(backgroundView);
+            Picasso.get().load(resId).resize(width / 2, height / 2).centerCrop().into(backgroundView);
         }
     }
 

@@ -132,13 +132,13 @@ public class GalleryActivity
             Picasso.get()
                     .load(R.drawable.bg1)
                     .resize(width, height)
-                    .c()
+                    .centerCrop()
                     .into(backgroundView);
         } else {
             Picasso.get()
                     .load(new File(path))
                     .resize(width, height)
-                    .c()
+                    .centerCrop()
                     .into(backgroundView);
         }
     }
@@ -155,13 +155,13 @@ public class GalleryActivity
             Picasso.get()
                     .load(R.drawable.bg1)
                     .resize(width, height)
-                    .c()
+                    .centerCrop()
                     .into(backgroundView);
         } else {
             Picasso.get()
                     .load(resId)
                     .resize(width, height)
-                    .c()
+                    .centerCrop()
                     .into(backgroundView);
         }
     }

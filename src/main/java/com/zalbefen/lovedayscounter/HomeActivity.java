@@ -139,10 +139,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         int height = size.y;
         Log.e("kjkjkjkj", "==xxxxxx====" + width + "========" + height);
         if (isBoyPhoto) {
-            Picasso.get().load(profileUri).a(1280, 1280).c().into(profileBoy);
+            Picasso.get().load(profileUri).resize(1280, 1280).centerCrop().into(profileBoy);
             prefs.setProfileBoy(profileUri.toString());
         } else {
-            Picasso.get().load(profileUri).a(1280, 1280).c().into(profileGirl);
+            Picasso.get().load(profileUri).resize(1280, 1280).centerCrop().into(profileGirl);
             prefs.setProfileGirl(profileUri.toString());
         }
     }
@@ -599,7 +599,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         int height = size.y;
         // default background when no path is given, otherwise the image file
         (path == null ? Picasso.get().load(R.drawable.bg1) : Picasso.get().load(new File(path)))
-                .a(width, height).c().into(background);
+                .resize(width, height).centerCrop().into(background);
 
     }
 
@@ -672,7 +672,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         int width = size.x;
         int height = size.y;
         (resId == 1 ? Picasso.get().load(R.drawable.bg1) : Picasso.get().load(resId))
-                .a(width, height).c().into(background);
+                .resize(width, height).centerCrop().into(background);
     }
 
     @Override

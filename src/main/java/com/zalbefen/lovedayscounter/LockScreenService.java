@@ -193,14 +193,14 @@ public class LockScreenService extends Service {
         // profile strings must be non-null, since isEmpty is called on them.
         if(!balekbl.isEmpty()){
             Logger.log("jkhjhhgjh","lkl==innnnnn====boyyyyy"+balekbl);
-            Picasso.b().a(Uri.parse(balekbl)).a(notiDimension,notiDimension).a(new CircleTransform()).c().a(contentView, R.id.sticky_profile_l, 2, mNotification);
+            Picasso.get().load(Uri.parse(balekbl)).resize(notiDimension,notiDimension).transform(new CircleTransform()).centerCrop().into(contentView, R.id.sticky_profile_l, 2, mNotification);
         }
         else {
             contentView.setImageViewResource(R.id.sticky_profile_l, R.drawable.img_portrait_default);
         }
 
         if(!girlProfile.isEmpty()){
-            Picasso.b().a(Uri.parse(girlProfile)).a(notiDimension,notiDimension).a(new CircleTransform()).c().a(contentView, R.id.sticky_profile_r, 2, mNotification);
+            Picasso.get().load(Uri.parse(girlProfile)).resize(notiDimension,notiDimension).transform(new CircleTransform()).centerCrop().into(contentView, R.id.sticky_profile_r, 2, mNotification);
 
         }
         else {

@@ -310,10 +310,10 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         // and as its file URI; the later request takes over the view.
         if(path == null) {
             backgroundView.setVisibility(View.VISIBLE);
-            Picasso.b().a(R.drawable.bg1).a(width, height).c().a(backgroundView);
+            Picasso.get().load(R.drawable.bg1).resize(width, height).centerCrop().into(backgroundView);
         } else {
-            Picasso.b().a(new File(path)).a(width, height).c().a(backgroundView);
-            Picasso.b().a(Uri.fromFile(new File(path))).a(width, height).c().a(backgroundView);
+            Picasso.get().load(new File(path)).resize(width, height).centerCrop().into(backgroundView);
+            Picasso.get().load(Uri.fromFile(new File(path))).resize(width, height).centerCrop().into(backgroundView);
             backgroundView.setVisibility(View.VISIBLE);
         }
     }
@@ -327,12 +327,12 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         RequestCreator request;
         // 1 selects the bundled bg1; any other value is used directly as a drawable resource id.
         if(res == 1) {
-            request = Picasso.b().a(R.drawable.bg1);
+            request = Picasso.get().load(R.drawable.bg1);
         } else {
             backgroundView.setVisibility(View.VISIBLE);
-            request = Picasso.b().a(res);
+            request = Picasso.get().load(res);
         }
-        request.a(width, height).c().a(backgroundView);
+        request.resize(width, height).centerCrop().into(backgroundView);
     }
 
     public void applyBackground() {

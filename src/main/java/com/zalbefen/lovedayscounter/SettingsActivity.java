@@ -27,7 +27,7 @@ import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.utils.UserPreferences;
 import com.zalbefen.lovedayscounter.listeners.ResultListener;
 import com.zalbefen.lovedayscounter.util.Logger;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.Locale;
@@ -214,10 +214,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         int width = point.x;
         int height = point.y;
 
-        (path == null ? t.b().a(R.drawable.bg1) : t.b().a(new File(path)))
-                .a(width, height)
-                .c()
-                .a(backgroundImage);
+        (path == null ? Picasso.get().load(R.drawable.bg1) : Picasso.get().load(new File(path)))
+                .resize(width, height)
+                .centerCrop()
+                .into(backgroundImage);
     }
 
     /**
@@ -232,10 +232,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         int width = point.x;
         int height = point.y;
 
-        (resId == 1 ? t.b().a(R.drawable.bg1) : t.b().a(resId))
-                .a(width, height)
-                .c()
-                .a(backgroundImage);
+        (resId == 1 ? Picasso.get().load(R.drawable.bg1) : Picasso.get().load(resId))
+                .resize(width, height)
+                .centerCrop()
+                .into(backgroundImage);
     }
 
     /**
