@@ -28,8 +28,8 @@ public class RecyclerView extends GridView {
 
     private int pendingScroll = -1;
 
-    // scroll to a position; a negative one does nothing
-    public void a(int position) {
+    // a negative position does nothing
+    public void scrollToPosition(int position) {
         if (position >= 0) {
             pendingScroll = position;
             setSelection(position);

@@ -990,7 +990,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             adapter.setAnniversaries(anniversaries);
             // One less than the nearest entry's index.
             int positionToSet = adapter.indexOfId(nearestAnniversaryId) - 1;
-            recyclerView.a(positionToSet);
+            recyclerView.scrollToPosition(positionToSet);
             Logger.log("fghfklhfkl", "fkdfg=====" + adapter.indexOfId(nearestAnniversaryId));
             // Runs after the full list is built. The reminder setting chooses between scheduling
             // and cancelling.

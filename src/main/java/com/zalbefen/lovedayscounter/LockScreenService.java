@@ -133,10 +133,10 @@ public class LockScreenService extends Service {
         Intent resultIntent = new Intent(this, HomeActivity.class);
         PendingIntent notifyIntent = PendingIntent.getActivity(this, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String message = getText(R.string.pref_lockscreen_sticky_onoff_summary).toString();
-        builder.a(getNotificationIcon()).a(getText(R.string.app_name))
-                .c(message).a(true).b(message)
-                .a(notifyIntent).b(-2);
-        Notification not = builder.a(notifyIntent).b();
+        builder.setSmallIcon(getNotificationIcon()).setContentTitle(getText(R.string.app_name))
+                .setContentText(message).setAutoCancel(true).setTicker(message)
+                .setContentIntent(notifyIntent).setPriority(-2);
+        Notification not = builder.setContentIntent(notifyIntent).build();
         startForeground(3, not);
     }
 
@@ -185,9 +185,9 @@ public class LockScreenService extends Service {
             notificationManager.createNotificationChannel(mChannel);
         }
         NotificationCompat.Builder builder= new NotificationCompat.Builder(this, "LOVEDAYSCOUNTER_NOTI_CHANNEL_CUSTOM")
-                .a(getNotificationIcon()).a(true).a(contentView)
-                .a(notifyIntent).b(2);
-        Notification mNotification= builder.b();
+                .setSmallIcon(getNotificationIcon()).setAutoCancel(true).setContent(contentView)
+                .setContentIntent(notifyIntent).setPriority(2);
+        Notification mNotification= builder.build();
 
         // The 2 handed over with mNotification matches the id given to startForeground below. Both
         // profile strings must be non-null, since isEmpty is called on them.

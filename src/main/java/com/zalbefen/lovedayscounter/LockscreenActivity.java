@@ -13,8 +13,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.a.a.f;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.KeyCharacterMap;
@@ -99,9 +100,9 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         dateView = (TextView) findViewById(R.id.lockscreen_date);
         ddayView = (TextView) findViewById(R.id.lockscreen_dday);
 
-        timeView.setTypeface(f.a(context, R.font.montserrat_medium));
-        ampmView.setTypeface(f.a(context, R.font.montserrat_medium));
-        ddayView.setTypeface(f.a(context, R.font.montserrat_medium));
+        timeView.setTypeface(ResourcesCompat.getFont(context, R.font.montserrat_medium));
+        ampmView.setTypeface(ResourcesCompat.getFont(context, R.font.montserrat_medium));
+        ddayView.setTypeface(ResourcesCompat.getFont(context, R.font.montserrat_medium));
 
         applyBackground();
 
@@ -136,7 +137,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
                         try {
                             // If the permission is missing or startActivity throws, the code falls
                             // through to the request below with request code 1.
-                            if (android.support.v4.a.a_2.a(LockscreenActivity.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(LockscreenActivity.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 startActivity(intent);
                                 break;
                             }
@@ -154,7 +155,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
                             Intent callintent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
                             // Without CALL_PHONE it asks for CALL_PHONE and READ_PHONE_STATE
                             // together with request code 0; the call is not placed this time.
-                            if (android.support.v4.a.a_2.a(LockscreenActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(LockscreenActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 LockscreenActivity.this.startActivity(callintent);
                                 Toast.makeText(LockscreenActivity.this, getString(R.string.action_call), Toast.LENGTH_SHORT).show();
                             } else {

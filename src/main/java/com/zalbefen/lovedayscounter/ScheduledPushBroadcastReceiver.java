@@ -35,12 +35,12 @@ public class ScheduledPushBroadcastReceiver extends BroadcastReceiver {
             PendingIntent pIntent = PendingIntent.getActivity(context, 98, new Intent(context, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             // The "title" extra must be present; replace() does not accept null.
             String pushMsg = context.getText(R.string.days_push).toString().replace("%s", title);
-            builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).a(R.drawable.notification_icon).a(context.getText(R.string.app_name)).a(16768768, 500, 4000).c(pushMsg).a(true).b(pushMsg).a(pIntent);
-            builder.a(mVibratePattern);
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setSmallIcon(R.drawable.notification_icon).setContentTitle(context.getText(R.string.app_name)).setLights(16768768, 500, 4000).setContentText(pushMsg).setAutoCancel(true).setTicker(pushMsg).setContentIntent(pIntent);
+            builder.setVibrate(mVibratePattern);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             // The fixed id 98 means each anniversary push replaces the previous one instead of
             // stacking.
-            notificationManager.notify(98, builder.b());
+            notificationManager.notify(98, builder.build());
         }
     }
 }

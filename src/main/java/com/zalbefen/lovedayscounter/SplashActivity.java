@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
@@ -46,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
             if (readStorageGranted != PackageManager.PERMISSION_GRANTED || writeStorageGranted != PackageManager.PERMISSION_GRANTED ||
                     callPhoneGranted != PackageManager.PERMISSION_GRANTED || readPhoneStateGranted != PackageManager.PERMISSION_GRANTED) {
 
-                android.support.v4.app.a_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -114,10 +117,10 @@ public class SplashActivity extends AppCompatActivity {
         appContext=getApplicationContext();
         dataStore=new UserPreferences(SplashActivity.this);
 
-        writeStorageGranted = android.support.v4.a.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        readStorageGranted = android.support.v4.a.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        callPhoneGranted = android.support.v4.a.a_2.a(getApplicationContext(), Manifest.permission.CALL_PHONE);
-        readPhoneStateGranted = android.support.v4.a.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        writeStorageGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        readStorageGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        callPhoneGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+        readPhoneStateGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
         Log.e("hjghjhgjg","jkjkj======"+writeStorageGranted);
         checkPermissionsAndProceed();
@@ -137,12 +140,12 @@ public class SplashActivity extends AppCompatActivity {
 
         if (permissionGranted == null) {
 
-            android.support.v7.app.b_2.a_2 alertDialogBuilder = new android.support.v7.app.b_2.a_2(this);
-            alertDialogBuilder.a(R.string.perm_error);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setMessage(R.string.perm_error);
             // This is the only button set on the dialog. It re-requests permissions, so the screen
             // advances only after all four are granted.
-            alertDialogBuilder.a(R.string.txt_confirm, new SplashActivity.PermissionRetryListener());
-            alertDialogBuilder.c();
+            alertDialogBuilder.setPositiveButton(R.string.txt_confirm, new SplashActivity.PermissionRetryListener());
+            alertDialogBuilder.show();
         } else {
 
             startActivity(createNextIntent());
@@ -161,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // This uses the same four permissions and request code 0, so the result returns to
             // onRequestPermissionsResult and is checked again.
-            android.support.v4.app.a_2.a(SplashActivity.this,
+            ActivityCompat.requestPermissions(SplashActivity.this,
                     new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
