@@ -67,13 +67,11 @@ public class UCrop {
         int toolbarColor;
         String title;
 
-        // toolbar colour
-        public void a(int color) {
+        public void setToolbarColor(int color) {
             toolbarColor = color;
         }
 
-        // toolbar title
-        public void a(String title) {
+        public void setToolbarTitle(String title) {
             this.title = title;
         }
     }

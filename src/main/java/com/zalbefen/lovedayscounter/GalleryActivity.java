@@ -223,8 +223,8 @@ public class GalleryActivity
                 Uri sourceUri = data.getData();
                 if (sourceUri != null) {
                     UCrop.Options options = new UCrop.Options();
-                    options.a(getResources().getColor(R.color.theme));
-                    options.a(getString(R.string.crop));
+                    options.setToolbarColor(getResources().getColor(R.color.theme));
+                    options.setToolbarTitle(getString(R.string.crop));
 
                     // A timestamped name gives every crop its own file, so earlier crops are not
                     // overwritten.

@@ -733,8 +733,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
                     UCrop.Options options = new UCrop.Options();
-                    options.a(getResources().getColor(R.color.theme));
-                    options.a(getString(R.string.crop));
+                    options.setToolbarColor(getResources().getColor(R.color.theme));
+                    options.setToolbarTitle(getString(R.string.crop));
                     String dPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lovecounter/";
                     long timestamp = System.currentTimeMillis();
                     // The timestamp gives each crop its own file, so a previous photo is not

@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.Locale;
 
-import top.defaults.colorpicker.f;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 /**
  * SettingsActivity is the screen used to change settings and preferences
@@ -371,17 +371,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 int initialColor=Color.parseColor(dataStore.getThemeColor());
 
-                new f.a_2(this)
-                        .a(initialColor)
-                        .a(true)
-                        .a("Choose")
-                        .b("Cancel")
-                        .c(true)
-                        .b(true)
-                        .a()
-                        .a(v, new f.b_2() {
+                new ColorPickerPopup.Builder(this)
+                        .initialColor(initialColor)
+                        .enableBrightness(true)
+                        .okTitle("Choose")
+                        .cancelTitle("Cancel")
+                        .showIndicator(true)
+                        .showValue(true)
+                        .build()
+                        .show(v, new ColorPickerPopup.ColorPickerObserver() {
                             @Override
-                            public void a(int color) {
+                            public void onColorPicked(int color) {
 
                                 Color.alpha(color);
                                 // Alpha is left out. Only RGB is stored, so the theme colour is
@@ -403,7 +403,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void a(int i, boolean b) {
+                            public void onColor(int color, boolean fromUser) {
 
                             }
                         });

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-public class f {
-    private final a_2 options;
+public class ColorPickerPopup {
+    private final Builder options;
 
-    private f(a_2 options) {
+    private ColorPickerPopup(Builder options) {
         this.options = options;
     }
 
     // Shows the picker; the anchor only gives the context.
-    public void a(View anchor, final b_2 observer) {
+    public void show(View anchor, final ColorPickerObserver observer) {
         Context context = options.context;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -41,7 +41,7 @@ public class f {
                 int color = color(bars);
                 swatch.setBackgroundColor(color);
                 value.setText(String.format(Locale.US, "#%06X", color & 0xFFFFFF));
-                observer.a(color, fromUser);
+                observer.onColor(color, fromUser);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class f {
         }
         new AlertDialog.Builder(context)
                 .setView(layout)
-                .setPositiveButton(options.okTitle, (dialog, which) -> observer.a(color(bars)))
+                .setPositiveButton(options.okTitle, (dialog, which) -> observer.onColorPicked(color(bars)))
                 .setNegativeButton(options.cancelTitle, null)
                 .show();
     }
@@ -78,7 +78,7 @@ public class f {
         return Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress());
     }
 
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         int color = Color.WHITE;
         String okTitle = "OK";
@@ -86,51 +86,50 @@ public class f {
         boolean indicator;
         boolean showValue;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        // initial colour
-        public a_2 a(int initialColor) {
+        public Builder initialColor(int initialColor) {
             color = initialColor;
             return this;
         }
 
         // brightness slider: the RGB sliders already cover it
-        public a_2 a(boolean enableBrightness) {
+        public Builder enableBrightness(boolean enableBrightness) {
             return this;
         }
 
-        public a_2 a(String okTitle) {
+        public Builder okTitle(String okTitle) {
             this.okTitle = okTitle;
             return this;
         }
 
-        public a_2 b(String cancelTitle) {
+        public Builder cancelTitle(String cancelTitle) {
             this.cancelTitle = cancelTitle;
             return this;
         }
 
         // colour swatch
-        public a_2 c(boolean showIndicator) {
+        public Builder showIndicator(boolean showIndicator) {
             indicator = showIndicator;
             return this;
         }
 
         // "#RRGGBB" text
-        public a_2 b(boolean showValue) {
+        public Builder showValue(boolean showValue) {
             this.showValue = showValue;
             return this;
         }
 
-        public f a() {
-            return new f(this);
+        public ColorPickerPopup build() {
+            return new ColorPickerPopup(this);
         }
     }
 
-    public abstract static class b_2 {
-        public abstract void a(int color);
+    public abstract static class ColorPickerObserver {
+        public abstract void onColorPicked(int color);
 
-        public abstract void a(int color, boolean fromUser);
+        public abstract void onColor(int color, boolean fromUser);
     }
 }
