@@ -23,31 +23,29 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** load */
-    public void a() {
+    public void loadAd() {
         final boolean ok = fill;
         fill = false;
         post(() -> {
             loaded = ok;
             if (listener == null) return;
-            if (ok) listener.c(this);
+            if (ok) listener.onAdLoaded(this);
             else listener.onError(this, new AdError(1001, "No fill"));
         });
     }
 
-    /** is loaded */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** show: a loaded ad reports displayed then dismissed. */
-    public void c() {
+    /** A loaded ad reports displayed then dismissed. */
+    public void show() {
         if (!loaded) return;
         loaded = false;
         post(() -> {
             if (listener == null) return;
-            listener.a(this);
-            listener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         });
     }
 

@@ -2,20 +2,15 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    /** displayed */
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     void onError(Ad ad, AdError error);
 
-    /** clicked */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    /** loaded */
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** logging impression */
-    void d(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    /** dismissed */
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalbefen.dayscountdown.R;
@@ -192,7 +192,7 @@ public class AddAnniversaryActivity
     }
 
     @Override
-    public void onAdLoaded(l nativeContentAd, String adType) {
+    public void onAdLoaded(UnifiedNativeAd nativeContentAd, String adType) {
         nativeAdLayout.setVisibility(View.VISIBLE);
     }
 

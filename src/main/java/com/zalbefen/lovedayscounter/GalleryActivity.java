@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.utils.UserPreferences;
 import com.zalbefen.lovedayscounter.adapters.GalleryAdapter;
@@ -89,7 +89,7 @@ public class GalleryActivity
     }
 
     @Override
-    public void onAdLoaded(l nativeContentAd, String native_type) {
+    public void onAdLoaded(UnifiedNativeAd nativeContentAd, String native_type) {
         nativeAdLayout.setVisibility(View.VISIBLE);
 
     }

@@ -647,7 +647,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // If an interstitial check passes and a request is due, the action waits for run2,
         // and if one is not due it runs at once. The last branch does not run the action itself.
         // It relies on the AdManager calling back.
-        if (adManager.adMobInterstitial.a() || adManager.facebookInterstitial.b()) {
+        if (adManager.adMobInterstitial.isLoaded() || adManager.facebookInterstitial.isAdLoaded()) {
             Logger.log("gfggfhfgh", "-----show--" + adManager.isAdRequestDue());
             if (adManager.isAdRequestDue()) {
                 adManager.showAdIfReady(true);

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.utils.UserPreferences;
 import com.zalbefen.lovedayscounter.listeners.ResultListener;
@@ -349,7 +349,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
     }
 
     @Override
-    public void onAdLoaded(l nativeAds, String note) {
+    public void onAdLoaded(UnifiedNativeAd nativeAds, String note) {
         nativeAdLayout.setVisibility(View.VISIBLE);
     }
 

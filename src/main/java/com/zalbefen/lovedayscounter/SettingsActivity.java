@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.formats.l;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.zalbefen.dayscountdown.R;
 import com.zalbefen.lovedayscounter.utils.UserPreferences;
 import com.zalbefen.lovedayscounter.listeners.ResultListener;
@@ -123,7 +123,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onAdLoaded(l nativeAd, String from) {
+    public void onAdLoaded(UnifiedNativeAd nativeAd, String from) {
         nativeMediumAdLayout.setVisibility(View.VISIBLE);
     }
 

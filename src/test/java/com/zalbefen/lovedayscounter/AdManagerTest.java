@@ -52,16 +52,16 @@ public class AdManagerTest extends AppTest {
 
     private static UnifiedNativeAd ad() {
         return new UnifiedNativeAd() {
-            public String a() { return "Title"; }
-            public List<NativeAd.Image> b() { return null; }
-            public String c() { return null; }
-            public NativeAd.Image d() { return null; }
-            public String e() { return "Install"; }
-            public String f() { return "Acme"; }
-            public Double g() { return null; }
-            public String h() { return null; }
-            public String i() { return "$1"; }
-            public VideoController j() { return null; }
+            public String getHeadline() { return "Title"; }
+            public List<NativeAd.Image> getImages() { return null; }
+            public String getBody() { return null; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public String getAdvertiser() { return "Acme"; }
+            public Double getStarRating() { return null; }
+            public String getStore() { return null; }
+            public String getPrice() { return "$1"; }
+            public VideoController getVideoController() { return null; }
         };
     }
 
@@ -77,12 +77,12 @@ public class AdManagerTest extends AppTest {
     public void loadedDueAdIsShownAndTheActionWaitsForItsClose() {
         offerBothInterstitials();
         HomeActivity home = home();
-        assertTrue(HomeActivity.adManager.adMobInterstitial.a());
+        assertTrue(HomeActivity.adManager.adMobInterstitial.isLoaded());
         home.findViewById(R.id.img_setting).performClick();
         assertNull(started(home));
         idle();
         assertEquals(SettingsActivity.class.getName(), started(home));
-        assertFalse(HomeActivity.adManager.adMobInterstitial.a());
+        assertFalse(HomeActivity.adManager.adMobInterstitial.isLoaded());
     }
 
     @Test
@@ -92,12 +92,12 @@ public class AdManagerTest extends AppTest {
         home.findViewById(R.id.add).performClick();
         assertEquals(AddAnniversaryActivity.class.getName(), started(home));
         idle();
-        assertTrue("new ads requested", HomeActivity.adManager.adMobInterstitial.a());
+        assertTrue("new ads requested", HomeActivity.adManager.adMobInterstitial.isLoaded());
         prefs.setAdsInterstitialIntervalSec(100_000);
         HomeActivity.adManager.lastRequestTime = new Date();
         home.findViewById(R.id.add).performClick();
         assertEquals(AddAnniversaryActivity.class.getName(), started(home));
-        assertTrue("not shown", HomeActivity.adManager.adMobInterstitial.a());
+        assertTrue("not shown", HomeActivity.adManager.adMobInterstitial.isLoaded());
     }
 
     @Test
@@ -115,8 +115,8 @@ public class AdManagerTest extends AppTest {
             prefs.editor.putString("UserCountryCode", "IN").commit(); // UserPreferences has no setter
             home.findViewById(R.id.add).performClick();
             AdManager m = HomeActivity.adManager;
-            assertEquals(Arrays.toString(c), c[4], !m.facebookInterstitial.b());
-            assertEquals(Arrays.toString(c), c[4], m.adMobInterstitial.a());
+            assertEquals(Arrays.toString(c), c[4], !m.facebookInterstitial.isAdLoaded());
+            assertEquals(Arrays.toString(c), c[4], m.adMobInterstitial.isLoaded());
             idle();
         }
     }
@@ -207,10 +207,10 @@ public class AdManagerTest extends AppTest {
         m.loadBannerAd(home, new FrameLayout(home));
         prefs.setMinAdBlockSec(3600);
         prefs.setInstallTime(ago(600, R.string.currentDateFormat));
-        banner[0].e();
+        banner[0].onAdClicked();
         assertEquals(0, prefs.getAdsDisable());
         prefs.setInstallTime(ago(4000, R.string.currentDateFormat));
-        banner[0].e();
+        banner[0].onAdClicked();
         assertEquals(1, prefs.getAdsDisable());
         assertTrue(prefs.getAdsDate().compareTo(ago(5, R.string.dateTimeFormat)) >= 0);
         FrameLayout frame = new FrameLayout(home);

@@ -2,24 +2,19 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    /** opened */
-    public void a() {
+    public void onAdOpened() {
     }
 
-    /** loaded */
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    /** closed */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** left application */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    /** clicked */
-    public void e() {
+    public void onAdClicked() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -6,12 +6,11 @@ public class AdRequest {
     }
 
     public static class Builder {
-        /** test device */
-        public Builder b(String device) {
+        public Builder addTestDevice(String device) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -40,7 +40,7 @@ public class AdView extends FrameLayout {
         fill = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            if (ok) listener.b();
+            if (ok) listener.onAdLoaded();
             else listener.onAdFailedToLoad(3); // no fill
         });
     }

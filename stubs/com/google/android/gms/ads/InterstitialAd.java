@@ -32,24 +32,23 @@ public class InterstitialAd {
         post(() -> {
             loaded = ok;
             if (listener == null) return;
-            if (ok) listener.b();
+            if (ok) listener.onAdLoaded();
             else listener.onAdFailedToLoad(3); // no fill
         });
     }
 
-    /** is loaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: a loaded ad reports opened then closed. */
-    public void b() {
+    /** A loaded ad reports opened then closed. */
+    public void show() {
         if (!loaded) return;
         loaded = false;
         post(() -> {
             if (listener == null) return;
-            listener.a();
-            listener.c();
+            listener.onAdOpened();
+            listener.onAdClosed();
         });
     }
 

@@ -8,14 +8,12 @@ public class VideoController {
         this.callbacks = callbacks;
     }
 
-    /** has video */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** video ended */
-        public void d() {
+        public void onVideoEnd() {
         }
     }
 }

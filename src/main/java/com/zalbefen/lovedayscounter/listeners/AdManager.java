@@ -84,7 +84,7 @@ public class AdManager implements VoidAction, RefreshAction {
 
     private void loadBannerRequest(AdView mBannerView) {
         AdRequest bannerRequestTest = new AdRequest.Builder().
-                b("B03D84AE4941C397C06BB735BA5280BC").a();
+                addTestDevice("B03D84AE4941C397C06BB735BA5280BC").build();
 
         mBannerView.loadAd(bannerRequestTest);
     }
@@ -117,7 +117,7 @@ public class AdManager implements VoidAction, RefreshAction {
     private void setFacebookInterstitialListener() {
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
@@ -134,20 +134,20 @@ public class AdManager implements VoidAction, RefreshAction {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 resetAdTimerIfExpired();
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Logger.log("mInterstitialAd", "mInterstitialAd close");
                 // closeListener must be set through setListeners before an interstitial closes; it
                 // is dereferenced unchecked.
@@ -162,7 +162,7 @@ public class AdManager implements VoidAction, RefreshAction {
         adMobInterstitial.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdOpened() {
                 Logger.log("mInterstitialAd", "mInterstitialAd open");
             }
 
@@ -181,15 +181,15 @@ public class AdManager implements VoidAction, RefreshAction {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 Logger.log("onAdLeftApplication", "onAdLoaded ");
 
-                super.b();
+                super.onAdLoaded();
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.log("mInterstitialAd", "mInterstitialAd close");
                 // Same close contract as the Facebook listener: closeListener must be non-null
                 // here.
@@ -197,10 +197,10 @@ public class AdManager implements VoidAction, RefreshAction {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.log("onAdLeftApplication", "onAdLeftApplication ");
                 resetAdTimerIfExpired();
-                super.d();
+                super.onAdLeftApplication();
             }
 
         });
@@ -242,38 +242,38 @@ public class AdManager implements VoidAction, RefreshAction {
         adView.setStarRatingView(starRatingEdit);
 
         // Populate the ad view with the ad assets.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Optional assets that are missing are hidden with GONE, so the rest of the row closes up
         // over them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -364,8 +364,9 @@ public class AdManager implements VoidAction, RefreshAction {
 
     public NativeAdOptions.Builder newNativeAdOptions(String templateName) {
         NativeAdOptions.Builder mNativeOptions = new NativeAdOptions.Builder();
-        // Any template other than "banner" (any case) gets 2.
-        mNativeOptions.b(templateName.equalsIgnoreCase("banner") ? 3 : 2);
+        // Any template other than "banner" (any case) gets the bottom-right corner.
+        mNativeOptions.setAdChoicesPlacement(templateName.equalsIgnoreCase("banner")
+                ? NativeAdOptions.ADCHOICES_BOTTOM_LEFT : NativeAdOptions.ADCHOICES_BOTTOM_RIGHT);
         return mNativeOptions;
     }
 
@@ -430,8 +431,8 @@ public class AdManager implements VoidAction, RefreshAction {
                        }
 
                        @Override
-                       public void e() {
-                           super.e();
+                       public void onAdClicked() {
+                           super.onAdClicked();
                            Logger.log("onAdClick", " ==> ");
                            resetAdTimerIfExpired();
                        }
@@ -439,13 +440,13 @@ public class AdManager implements VoidAction, RefreshAction {
                 )
 
 
-                .withNativeAdOptions(newNativeAdOptions(adType).a())
-                .a();
+                .withNativeAdOptions(newNativeAdOptions(adType).build())
+                .build();
 
         AdRequest googleNativeRequest = new AdRequest.Builder().
-                b("BA1C4784CDD127DB2EDE1965782A9418").
-                b("B03D84AE4941C397C06BB735BA5280BC").
-                a();
+                addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").
+                addTestDevice("B03D84AE4941C397C06BB735BA5280BC").
+                build();
 
         adLoader.loadAd(googleNativeRequest);
 
@@ -462,7 +463,7 @@ public class AdManager implements VoidAction, RefreshAction {
             // first created.
             if (bannerView == null) {
                 bannerView = new AdView(context);
-                bannerView.setAdSize(AdSize.g);
+                bannerView.setAdSize(AdSize.BANNER);
                 bannerView.setAdUnitId(prefs.getAdsBottomBanner());
             }
             Log.e("bkgjhg--" + bannerView, "-----" + prefs.getAdsBottomBanner());
@@ -479,25 +480,25 @@ public class AdManager implements VoidAction, RefreshAction {
             // It needs nativeListener set for onClosed.
             bannerView.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     Logger.log("fklndkl", "dkllf----loaded");
                     nativeListener.onClosed();
-                    super.b();
+                    super.onAdLoaded();
 
                 }
 
 
                 @Override
-                public void e() {
+                public void onAdClicked() {
                     resetAdTimerIfExpired();
-                    super.e();
+                    super.onAdClicked();
                 }
             });
         }
     }
 
     /**
-     * The image is the first entry of nativeAd.b(), left empty when the ad has none (a video ad).
+     * The image is the first entry of nativeAd.getImages(), left empty when the ad has none (a video ad).
      * The MediaView is always hidden and never registered in this layout.
      */
     public void populateNativeMediumAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
@@ -537,47 +538,47 @@ public class AdManager implements VoidAction, RefreshAction {
         adView.setImageView(adImageMedium);
 
         // Populate the ad view with the ad assets.
-        if (!nativeAd.b().isEmpty())
+        if (!nativeAd.getImages().isEmpty())
             ((ImageView) adView.getImageView()).setImageDrawable(
-                    ((NativeAd.Image) nativeAd.b().get(0)).a());
+                    ((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -606,8 +607,8 @@ public class AdManager implements VoidAction, RefreshAction {
             // never shown or loaded from this branch.
             if (prefs.isFbTesting()) {
 
-                if (facebookInterstitial.b() && shouldLoadNative) {
-                    facebookInterstitial.c();
+                if (facebookInterstitial.isAdLoaded() && shouldLoadNative) {
+                    facebookInterstitial.show();
 
                 } else {
                     stateListener.perform();
@@ -617,18 +618,18 @@ public class AdManager implements VoidAction, RefreshAction {
 
 
             }else {
-                // AdMob wins only if adMobInterstitial.a() holds and the Google filter list
+                // AdMob wins only if adMobInterstitial.isLoaded() holds and the Google filter list
                 // matches the user. After it shows, a Facebook load is queued only when
-                // facebookInterstitial.b() is false.
-                if (adMobInterstitial.a() && isNativeAdAllowed() && shouldLoadNative) {
+                // facebookInterstitial.isAdLoaded() is false.
+                if (adMobInterstitial.isLoaded() && isNativeAdAllowed() && shouldLoadNative) {
 
-                    adMobInterstitial.b();
-                    if (!facebookInterstitial.b()) {
+                    adMobInterstitial.show();
+                    if (!facebookInterstitial.isAdLoaded()) {
                         stateListener.perform();
                         loadInterstitialAd(false, true);
                     }
-                } else if (facebookInterstitial.b() && shouldLoadNative) {
-                    facebookInterstitial.c();
+                } else if (facebookInterstitial.isAdLoaded() && shouldLoadNative) {
+                    facebookInterstitial.show();
 
                 } else {
                     stateListener.perform();
@@ -636,7 +637,7 @@ public class AdManager implements VoidAction, RefreshAction {
 
                     // Both networks may be requested here, Facebook unconditionally and AdMob only
                     // for users matched by the Google list.
-                    if (isNativeAdAllowed() && !adMobInterstitial.a()) {
+                    if (isNativeAdAllowed() && !adMobInterstitial.isLoaded()) {
                         loadInterstitialAd(true, false);
                     }
                 }
@@ -645,27 +646,27 @@ public class AdManager implements VoidAction, RefreshAction {
         } else {
 
             // Without Facebook priority, Facebook shows only for users in the Facebook filter
-            // list. After it shows, AdMob is topped up if adMobInterstitial.a() is false.
-            if (facebookInterstitial.b() && isInterstitialAllowed() && shouldLoadNative) {
-                facebookInterstitial.c();
+            // list. After it shows, AdMob is topped up if adMobInterstitial.isLoaded() is false.
+            if (facebookInterstitial.isAdLoaded() && isInterstitialAllowed() && shouldLoadNative) {
+                facebookInterstitial.show();
 
-                if (!adMobInterstitial.a()) {
+                if (!adMobInterstitial.isLoaded()) {
                     loadInterstitialAd(true, false);
                 }
 
             } else {
 
-                Logger.log("jkhghuigh--" + isInterstitialAllowed(), "ihiuhuighih----" + facebookInterstitial.b() + "hkhkhklhl------" + adMobInterstitial.a());
+                Logger.log("jkhghuigh--" + isInterstitialAllowed(), "ihiuhuighih----" + facebookInterstitial.isAdLoaded() + "hkhkhklhl------" + adMobInterstitial.isLoaded());
 
-                if (adMobInterstitial.a() && shouldLoadNative) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial.isLoaded() && shouldLoadNative) {
+                    adMobInterstitial.show();
 
                 } else {
                     stateListener.perform();
                     // Facebook is requested only for users in its list when
-                    // facebookInterstitial.b() is false; in every other case the request goes to
+                    // facebookInterstitial.isAdLoaded() is false; in every other case the request goes to
                     // AdMob.
-                    if (isInterstitialAllowed() && !facebookInterstitial.b()) {
+                    if (isInterstitialAllowed() && !facebookInterstitial.isAdLoaded()) {
                         loadInterstitialAd(false, true);
                     } else {
                         loadInterstitialAd(true, false);
@@ -708,11 +709,11 @@ public class AdManager implements VoidAction, RefreshAction {
         // every request.
         if (shouldLoadAdmob && isAdRequestDue()) {
             AdRequest adMobRequest = new AdRequest.Builder().
-                    b("BA1C4784CDD127DB2EDE1965782A9418").
-                    b("528EB7F284B8F3356929CB8A8DDC3A20").
-                    b("89F672CD42BC246F148E9860DD3972BE").
-                    b("B03D84AE4941C397C06BB735BA5280BC").
-                    a();
+                    addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").
+                    addTestDevice("528EB7F284B8F3356929CB8A8DDC3A20").
+                    addTestDevice("89F672CD42BC246F148E9860DD3972BE").
+                    addTestDevice("B03D84AE4941C397C06BB735BA5280BC").
+                    build();
             this.adMobInterstitial.loadAd(adMobRequest);
 
             setAdMobInterstitialListener();
@@ -720,7 +721,7 @@ public class AdManager implements VoidAction, RefreshAction {
 
 
         if (shouldLoadFb && isAdRequestDue()) {
-            this.facebookInterstitial.a();
+            this.facebookInterstitial.loadAd();
             setFacebookInterstitialListener();
         }
     }
@@ -843,49 +844,49 @@ public class AdManager implements VoidAction, RefreshAction {
         adView.setPriceView(price);
         adView.setStoreView(store);
         adView.setStarRatingView(starRatingEdit);
-        Logger.log("nativebannerload", " advertiser==> " + nativeAd.f() + " price ==> " + nativeAd.i());
+        Logger.log("nativebannerload", " advertiser==> " + nativeAd.getAdvertiser() + " price ==> " + nativeAd.getPrice());
 
         // Populate the ad view with the ad assets.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The icon frame is hidden together with the icon, so no padded empty box remains.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
             frameLayout.setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -922,13 +923,13 @@ public class AdManager implements VoidAction, RefreshAction {
         ImageView adImageMedium = ((ImageView) adView.findViewById(R.id.ad_image));
         adImageMedium.getLayoutParams().height = mediaSize;
         adImageMedium.getLayoutParams().width = mediaSize;
-        // nativeAd.j() is used without a null check.
-        VideoController vc = nativeAd.j();
+        // nativeAd.getVideoController() is used without a null check.
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -936,10 +937,10 @@ public class AdManager implements VoidAction, RefreshAction {
         mediaView.getLayoutParams().height = mediaSize;
         mediaView.getLayoutParams().width = mediaSize;
 
-        Logger.log("loadFullNativeAd", " === " + vc.b());
+        Logger.log("loadFullNativeAd", " === " + vc.hasVideoContent());
         // Only one of MediaView and ImageView is registered, and the other is hidden. In the image
-        // branch the ad must supply at least one entry in nativeAd.b().
-        if (vc.b()) {
+        // branch the ad must supply at least one entry in nativeAd.getImages().
+        if (vc.hasVideoContent()) {
 
             adView.setMediaView(mediaView);
             adImageMedium.setVisibility(View.GONE);
@@ -949,7 +950,7 @@ public class AdManager implements VoidAction, RefreshAction {
             adView.setImageView(adImageMedium);
             mediaView.setVisibility(View.GONE);
             ((ImageView) adView.getImageView()).setImageDrawable(
-                    ((NativeAd.Image) nativeAd.b().get(0)).a());
+                    ((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
         final ImageView imageView = (ImageView) adView.findViewById(R.id.img_ad_badge);
         imageView.getLayoutParams().width = marginMedium * 5;
@@ -967,44 +968,44 @@ public class AdManager implements VoidAction, RefreshAction {
 
 
         // Populate the ad view with the ad assets.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Assign native ad object to the native view.

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
     public abstract static class Image {
-        /** the drawable */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -2,16 +2,18 @@
 package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
+    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
+    public static final int ADCHOICES_BOTTOM_LEFT = 3;
+
     private NativeAdOptions() {
     }
 
     public static class Builder {
-        /** ad choices placement */
-        public Builder b(int placement) {
+        public Builder setAdChoicesPlacement(int placement) {
             return this;
         }
 
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -4,35 +4,26 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoController;
 import java.util.List;
 
-public abstract class UnifiedNativeAd extends l {
-    /** headline */
-    public abstract String a();
+public abstract class UnifiedNativeAd {
+    public abstract String getHeadline();
 
-    /** images */
-    public abstract List<NativeAd.Image> b();
+    public abstract List<NativeAd.Image> getImages();
 
-    /** body */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** icon */
-    public abstract NativeAd.Image d();
+    public abstract NativeAd.Image getIcon();
 
-    /** call to action */
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    /** advertiser */
-    public abstract String f();
+    public abstract String getAdvertiser();
 
-    /** star rating */
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    /** store */
-    public abstract String h();
+    public abstract String getStore();
 
-    /** price */
-    public abstract String i();
+    public abstract String getPrice();
 
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
