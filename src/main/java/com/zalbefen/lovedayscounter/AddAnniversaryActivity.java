@@ -302,7 +302,7 @@ public class AddAnniversaryActivity
             DatePickerDialog datePickerDialog;
 
             // The dialog theme is only applied above API 21.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 datePickerDialog = new DatePickerDialog(
                         AddAnniversaryActivity.this,
                         R.style.DialogTheme,

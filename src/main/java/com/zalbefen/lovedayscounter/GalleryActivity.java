@@ -214,7 +214,7 @@ public class GalleryActivity
                     prefs.setBackgroundPath(resultUri.getPath());
                     finish();
                 }
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 Throwable cropError = UCrop.getError(data);
                 Toast.makeText(this, cropError.toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118 && resultCode == RESULT_OK) {

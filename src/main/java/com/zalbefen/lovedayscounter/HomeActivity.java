@@ -427,13 +427,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (dayCount > 0) {
             // Position within the current hundred. 250 gives 50.
             int top = dayCount % 100;
-            int progressWidth = horizontalProgress.getLayoutParams().height;
+            int progressHeight = horizontalProgress.getLayoutParams().height;
 
             if (top != 0) {
                 // Integer arithmetic. With top 50 and a view height of 12 the margin is 50 * 12 /
                 // 6 = 100.
-                int progressToSet = (top * progressWidth) / 6;
-                Logger.log("hjhdfjhd====" + progressToSet, "=====" + top + "---------====" + progressWidth);
+                int progressToSet = (top * progressHeight) / 6;
+                Logger.log("hjhdfjhd====" + progressToSet, "=====" + top + "---------====" + progressHeight);
                 CommonUtils.setMargins(icBoxLayout, progressToSet, 0, 0, 0);
                 CommonUtils.setMargins(progressButton, progressToSet, 0, 0, 0);
 

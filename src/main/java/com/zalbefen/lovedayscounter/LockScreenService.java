@@ -85,7 +85,7 @@ public class LockScreenService extends Service {
         // to keep running. Otherwise leave the foreground state and remove its notification.
         if (preferences.isNotificationEnable()){
             startCustomForeground(preferences.getThemeColor());
-        }else if ((isLockScreenEnable && isLockScreenSticky) || (isLockScreenEnable && Build.VERSION.SDK_INT >= 26)) {
+        }else if ((isLockScreenEnable && isLockScreenSticky) || (isLockScreenEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             startDefaultForeground();
         }else{
             Logger.log("here", "======11111111==============");
@@ -124,7 +124,7 @@ public class LockScreenService extends Service {
         String notiChannelDefaultId = "LOVEDAYSCOUNTER_NOTI_CHANNEL_DEFAULT";
         // Channels exist only from API 26. Creating a channel again with the same id keeps the
         // importance it already has.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = notiChannelDefaultId;
             NotificationChannel mChannel = new NotificationChannel(notiChannelDefaultId, name, NotificationManager.IMPORTANCE_MIN);
             notificationManager.createNotificationChannel(mChannel);
@@ -135,9 +135,8 @@ public class LockScreenService extends Service {
         String message = getText(R.string.pref_lockscreen_sticky_onoff_summary).toString();
         builder.setSmallIcon(getNotificationIcon()).setContentTitle(getText(R.string.app_name))
                 .setContentText(message).setAutoCancel(true).setTicker(message)
-                .setContentIntent(notifyIntent).setPriority(-2);
-        Notification not = builder.setContentIntent(notifyIntent).build();
-        startForeground(3, not);
+                .setContentIntent(notifyIntent).setPriority(Notification.PRIORITY_MIN);
+        startForeground(3, builder.setContentIntent(notifyIntent).build());
     }
 
     /**
@@ -149,12 +148,12 @@ public class LockScreenService extends Service {
         RemoteViews contentView=new RemoteViews(getPackageName(),R.layout.layout_sticky);
         int notiDimension = CommonUtils.dpToPx(48);
 
-        String balekbl=preferences.getProfileBoy();
+        String boyProfile=preferences.getProfileBoy();
         String girlProfile=preferences.getProfileGirl();
         String boyName=preferences.getYourName();
         String girlName=preferences.getGirlName();
 
-        Logger.log("jkhjhhgjh","lkl======boyyyyy"+balekbl);
+        Logger.log("jkhjhhgjh","lkl======boyyyyy"+boyProfile);
 
         if(preferences.isNameInNotification()){
             // An empty or null name leaves that view as the layout defines it.
@@ -178,7 +177,7 @@ public class LockScreenService extends Service {
         Intent resultIntent = new Intent(this, HomeActivity.class);
         PendingIntent notifyIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String notiChannelCustomId = "LOVEDAYSCOUNTER_NOTI_CHANNEL_CUSTOM";
             CharSequence name = notiChannelCustomId;
             NotificationChannel mChannel = new NotificationChannel(notiChannelCustomId, name, NotificationManager.IMPORTANCE_LOW);
@@ -186,14 +185,14 @@ public class LockScreenService extends Service {
         }
         NotificationCompat.Builder builder= new NotificationCompat.Builder(this, "LOVEDAYSCOUNTER_NOTI_CHANNEL_CUSTOM")
                 .setSmallIcon(getNotificationIcon()).setAutoCancel(true).setContent(contentView)
-                .setContentIntent(notifyIntent).setPriority(2);
+                .setContentIntent(notifyIntent).setPriority(Notification.PRIORITY_MAX);
         Notification mNotification= builder.build();
 
         // The 2 handed over with mNotification matches the id given to startForeground below. Both
         // profile strings must be non-null, since isEmpty is called on them.
-        if(!balekbl.isEmpty()){
-            Logger.log("jkhjhhgjh","lkl==innnnnn====boyyyyy"+balekbl);
-            Picasso.get().load(Uri.parse(balekbl)).resize(notiDimension,notiDimension).transform(new CircleTransform()).centerCrop().into(contentView, R.id.sticky_profile_l, 2, mNotification);
+        if(!boyProfile.isEmpty()){
+            Logger.log("jkhjhhgjh","lkl==innnnnn====boyyyyy"+boyProfile);
+            Picasso.get().load(Uri.parse(boyProfile)).resize(notiDimension,notiDimension).transform(new CircleTransform()).centerCrop().into(contentView, R.id.sticky_profile_l, 2, mNotification);
         }
         else {
             contentView.setImageViewResource(R.id.sticky_profile_l, R.drawable.img_portrait_default);

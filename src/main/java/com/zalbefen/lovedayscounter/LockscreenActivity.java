@@ -70,7 +70,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
      * Immersive sticky mode needs API 19. Bars swiped into view hide again by themselves.
      */
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(flags);
@@ -94,11 +94,11 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
     }
 
     private void setupViews() {
-        backgroundView = (ImageView) findViewById(R.id.lockscreen_background);
-        timeView = (TextView) findViewById(R.id.lockscreen_time);
-        ampmView = (TextView) findViewById(R.id.lockscreen_time_ampm);
-        dateView = (TextView) findViewById(R.id.lockscreen_date);
-        ddayView = (TextView) findViewById(R.id.lockscreen_dday);
+        backgroundView = findViewById(R.id.lockscreen_background);
+        timeView = findViewById(R.id.lockscreen_time);
+        ampmView = findViewById(R.id.lockscreen_time_ampm);
+        dateView = findViewById(R.id.lockscreen_date);
+        ddayView = findViewById(R.id.lockscreen_dday);
 
         timeView.setTypeface(ResourcesCompat.getFont(context, R.font.montserrat_medium));
         ampmView.setTypeface(ResourcesCompat.getFont(context, R.font.montserrat_medium));
@@ -114,7 +114,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
             }
         });
 
-        glowPad = (GlowPadView) findViewById(R.id.glowpad);
+        glowPad = findViewById(R.id.glowpad);
         // Target 1 opens the camera, target 2 calls the partner, and any other target finishes the
         // activity, unlocking.
         glowPad.setPointsMultiplier(6);
@@ -217,7 +217,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         // key. onPause hides it and onResume shows it again.
         if (ViewConfiguration.get(this).hasPermanentMenuKey() || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)
                 || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME)) {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 hardwareKeyHelper = new OverlayManager();
                 hardwareKeyHelper.show(this);
             }
@@ -235,8 +235,8 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
         setupViews();
 
         //ADS======
-        adContainer = (FrameLayout) findViewById(R.id.frame_native_medium);
-        nativeAdLayout = (LinearLayout) findViewById(R.id.llNativeMediumAd);
+        adContainer = findViewById(R.id.frame_native_medium);
+        nativeAdLayout = findViewById(R.id.llNativeMediumAd);
 
         loadNativeAd();
     }
@@ -267,7 +267,7 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
 
         if (ViewConfiguration.get(this).hasPermanentMenuKey() || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)
                 || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME)) {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (hardwareKeyHelper == null) {
                     hardwareKeyHelper = new OverlayManager();
                 }

@@ -25,7 +25,7 @@ public class ScheduledPushBroadcastReceiver extends BroadcastReceiver {
             String NOTI_CHANNEL_ID = "SCHEDULED_LOCAL_PUSH_ID";
             // On API 26+ the channel's light and vibration are fixed once it is created. Later
             // changes here do not apply to an existing channel.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(NOTI_CHANNEL_ID, NOTI_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setLightColor(16768768);
                 notificationChannel.setVibrationPattern(mVibratePattern);

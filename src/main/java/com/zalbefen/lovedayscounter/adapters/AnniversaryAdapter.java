@@ -122,9 +122,9 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.anniversary_title);
-            date = (TextView) itemView.findViewById(R.id.anniversary_date);
-            dday = (TextView) itemView.findViewById(R.id.anniversary_dday);
+            title = itemView.findViewById(R.id.anniversary_title);
+            date = itemView.findViewById(R.id.anniversary_date);
+            dday = itemView.findViewById(R.id.anniversary_dday);
         }
     }
 }

@@ -56,7 +56,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         public GalleryViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.gallery_image);
+            image = itemView.findViewById(R.id.gallery_image);
         }
     }
 }

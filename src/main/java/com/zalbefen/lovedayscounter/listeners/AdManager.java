@@ -213,23 +213,23 @@ public class AdManager implements VoidAction, RefreshAction {
         Logger.log("pupulateNativeBannerSizeAd", "===> " + adView);
 
         // Set other ad assets.
-        ImageView adImage = ((ImageView) adView.findViewById(R.id.ad_app_icon));
+        ImageView adImage = adView.findViewById(R.id.ad_app_icon);
         // Widths derive from marginMedium; for example, on a 1080-wide screen 33 * 7 = 231 px for
         // the icon and 162 + 66 = 228 px for the button.
         adImage.getLayoutParams().width = marginMedium * 7;
-        LinearLayout contentLayout = ((LinearLayout) adView.findViewById(R.id.llContent));
+        LinearLayout contentLayout = adView.findViewById(R.id.llContent);
         contentLayout.setPadding(marginMedium, 0, paddingStart, 0);
 
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
 
-        TextView price = ((TextView) adView.findViewById(R.id.ad_price));
+        TextView price = adView.findViewById(R.id.ad_price);
 
-        TextView advertiser = ((TextView) adView.findViewById(R.id.ad_advertiser));
-        RatingBar starRatingEdit = ((RatingBar) adView.findViewById(R.id.ad_stars));
-        Button btn = ((Button) adView.findViewById(R.id.ad_call_to_action));
+        TextView advertiser = adView.findViewById(R.id.ad_advertiser);
+        RatingBar starRatingEdit = adView.findViewById(R.id.ad_stars);
+        Button btn = adView.findViewById(R.id.ad_call_to_action);
         btn.getLayoutParams().width = buttonWidth + marginMedium + marginMedium;
         btn.setTextSize(13);
-        ImageView imageView = (ImageView) adView.findViewById(R.id.img_ad_badge);
+        ImageView imageView = adView.findViewById(R.id.img_ad_badge);
         imageView.getLayoutParams().width = marginMedium * 3;
         imageView.getLayoutParams().height = marginMedium * 2;
 
@@ -333,8 +333,7 @@ public class AdManager implements VoidAction, RefreshAction {
         String date2 = "";
         Calendar calendar_time = Calendar.getInstance();
         calendar_time.setTime(CommonUtils.parseDate(prefs.getInstallTime(), currentDateFormat));
-        long freezeSeconds = prefs.getMinAdBlockSec();
-        calendar_time.add(Calendar.SECOND, (int) freezeSeconds);
+        calendar_time.add(Calendar.SECOND, prefs.getMinAdBlockSec());
         Logger.log("zxckzjckzjczklx", "frtgrgggf " + prefs.getAdsDisable());
 
         if (Calendar.getInstance().getTime().after(calendar_time.getTime())) {
@@ -507,25 +506,25 @@ public class AdManager implements VoidAction, RefreshAction {
         Logger.log("pupulateNativeBannerSizeAd", "===> " + adView);
 
         // Set other ad assets.
-        ImageView adImage = ((ImageView) adView.findViewById(R.id.ad_app_icon));
+        ImageView adImage = adView.findViewById(R.id.ad_app_icon);
 
-        LinearLayout contentLayout = ((LinearLayout) adView.findViewById(R.id.llContent));
+        LinearLayout contentLayout = adView.findViewById(R.id.llContent);
 
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
 
         // Headline size 17 and button size 13 are in the TextView default unit, scaled sp.
         headline.setTextSize(17);
-        TextView price = ((TextView) adView.findViewById(R.id.ad_price));
+        TextView price = adView.findViewById(R.id.ad_price);
 
-        TextView advertiser = ((TextView) adView.findViewById(R.id.ad_advertiser));
-        TextView body = ((TextView) adView.findViewById(R.id.ad_body));
-        RatingBar starRatingEdit = ((RatingBar) adView.findViewById(R.id.ad_stars));
-        Button btn = ((Button) adView.findViewById(R.id.ad_call_to_action));
+        TextView advertiser = adView.findViewById(R.id.ad_advertiser);
+        TextView body = adView.findViewById(R.id.ad_body);
+        RatingBar starRatingEdit = adView.findViewById(R.id.ad_stars);
+        Button btn = adView.findViewById(R.id.ad_call_to_action);
         btn.setTextSize(13);
-        ImageView adImageMedium = ((ImageView) adView.findViewById(R.id.ad_image));
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        ImageView adImageMedium = adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         mediaView.setVisibility(View.GONE);
-        final ImageView imageView = (ImageView) adView.findViewById(R.id.img_ad_badge);
+        final ImageView imageView = adView.findViewById(R.id.img_ad_badge);
 
         // Set them in the ad view so that they are registered.
         adView.setHeadlineView(headline);
@@ -540,7 +539,7 @@ public class AdManager implements VoidAction, RefreshAction {
         // Populate the ad view with the ad assets.
         if (!nativeAd.getImages().isEmpty())
             ((ImageView) adView.getImageView()).setImageDrawable(
-                    ((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+                    nativeAd.getImages().get(0).getDrawable());
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
@@ -766,8 +765,7 @@ public class AdManager implements VoidAction, RefreshAction {
         Logger.log("tgythyt-----" + prefs.getInstallTime(), "gfhhg----" + currentDateFormat);
         Logger.log("hhkhkhl-----" + CommonUtils.parseDate(prefs.getInstallTime(), currentDateFormat), "gfhhhhl;mg----" + currentDateFormat);
         calendarInstallTime.setTime(CommonUtils.parseDate(prefs.getInstallTime(), currentDateFormat));
-        long freezeSeconds = minSec;
-        calendarInstallTime.add(Calendar.SECOND, (int) freezeSeconds);
+        calendarInstallTime.add(Calendar.SECOND, minSec);
 
         if (Calendar.getInstance().getTime().after(calendarInstallTime.getTime())) {
             Logger.log("sdffsdg", "fddsds----" + prefs.getAdsDisable());
@@ -786,8 +784,7 @@ public class AdManager implements VoidAction, RefreshAction {
 
                 }
 
-                long freezeSecond = prefs.getBlockAdsTime();
-                cal.add(Calendar.SECOND, (int) freezeSecond);
+                cal.add(Calendar.SECOND, prefs.getBlockAdsTime());
                 String date1 = dateFormatm.format(cal.getTime());
                 Date dateFormatCurrent1 = CommonUtils.parseDateOrNow("" + CommonUtils.reformatDate(date1, currentDateFormat, dateFormat), dateFormat);
                 Logger.log("===app====", "====cccccc====" + dateFormatCurrent2 + "=====dddddddd====" + dateFormatCurrent1);
@@ -814,27 +811,27 @@ public class AdManager implements VoidAction, RefreshAction {
         }
 
         // Set other ad assets.
-        TextView headline = (TextView) adView.findViewById(R.id.native_banner_ad_title);
-        TextView store = (TextView) adView.findViewById(R.id.native_banner_ad_social_context);
-        TextView advertiser = (TextView) adView.findViewById(R.id.native_banner_ad_sponsored_label);
-        ImageView imageView1 = (ImageView) adView.findViewById(R.id.native_icon_view);
+        TextView headline = adView.findViewById(R.id.native_banner_ad_title);
+        TextView store = adView.findViewById(R.id.native_banner_ad_social_context);
+        TextView advertiser = adView.findViewById(R.id.native_banner_ad_sponsored_label);
+        ImageView imageView1 = adView.findViewById(R.id.native_icon_view);
         // Icon and frame scale from marginMedium; for example, 33 * 3.5 = 115 px for the icon
         // inside a 165 px frame.
         imageView1.getLayoutParams().width = (int) (marginMedium * 3.5);
         imageView1.getLayoutParams().height = (int) (marginMedium * 3.5);
 
-        Button btn = ((Button) adView.findViewById(R.id.native_banner_ad_call_to_action));
-        FrameLayout frameLayout = ((FrameLayout) adView.findViewById(R.id.Frame_icon_img));
+        Button btn = adView.findViewById(R.id.native_banner_ad_call_to_action);
+        FrameLayout frameLayout = adView.findViewById(R.id.Frame_icon_img);
         frameLayout.setPadding(paddingStart, paddingVertical, paddingStart, paddingVertical);
         frameLayout.getLayoutParams().height = marginMedium * 5;
         frameLayout.getLayoutParams().width = marginMedium * 5;
-        LinearLayout linearLayout = ((LinearLayout) adView.findViewById(R.id.llName));
+        LinearLayout linearLayout = adView.findViewById(R.id.llName);
         // Vertical padding is three paddingTiny; for example, 3 * 3 = 9 px on a 1920-tall screen.
         linearLayout.setPadding(marginTiny * 5, paddingTiny + paddingTiny + paddingTiny, 0, paddingTiny + paddingTiny + paddingTiny);
 
-        TextView price = ((TextView) adView.findViewById(R.id.ad_price1));
-        RatingBar starRatingEdit = ((RatingBar) adView.findViewById(R.id.ad_stars1));
-        ImageView imageView = ((ImageView) adView.findViewById(R.id.img_ad_badge));
+        TextView price = adView.findViewById(R.id.ad_price1);
+        RatingBar starRatingEdit = adView.findViewById(R.id.ad_stars1);
+        ImageView imageView = adView.findViewById(R.id.img_ad_badge);
         imageView.getLayoutParams().width = (int) (marginMedium * 1.5);
         imageView.getLayoutParams().height = marginMedium;
         adView.setHeadlineView(headline);
@@ -904,23 +901,23 @@ public class AdManager implements VoidAction, RefreshAction {
         // adView.setNativeAd() is called.
 
         // Set other ad assets.
-        ImageView adImage = ((ImageView) adView.findViewById(R.id.ad_app_icon));
+        ImageView adImage = adView.findViewById(R.id.ad_app_icon);
         adImage.getLayoutParams().width = marginMedium * 10;
         adImage.getLayoutParams().height = marginMedium * 10;
-        LinearLayout contentLayout = ((LinearLayout) adView.findViewById(R.id.llContent));
+        LinearLayout contentLayout = adView.findViewById(R.id.llContent);
         contentLayout.setPadding(marginMedium, marginLarge, paddingStart, marginLarge);
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
         headline.setTextSize(18);
-        TextView store = ((TextView) adView.findViewById(R.id.ad_store));
-        TextView price = ((TextView) adView.findViewById(R.id.ad_price));
-        TextView advertiser = ((TextView) adView.findViewById(R.id.ad_advertiser));
-        TextView body = ((TextView) adView.findViewById(R.id.ad_body));
-        RatingBar starRatingEdit = ((RatingBar) adView.findViewById(R.id.ad_stars));
+        TextView store = adView.findViewById(R.id.ad_store);
+        TextView price = adView.findViewById(R.id.ad_price);
+        TextView advertiser = adView.findViewById(R.id.ad_advertiser);
+        TextView body = adView.findViewById(R.id.ad_body);
+        RatingBar starRatingEdit = adView.findViewById(R.id.ad_stars);
         starRatingEdit.getLayoutParams().height = marginLarge * 2;
-        Button btn = ((Button) adView.findViewById(R.id.ad_call_to_action));
+        Button btn = adView.findViewById(R.id.ad_call_to_action);
         btn.getLayoutParams().height = marginMedium * 5;
         btn.setTextSize(13);
-        ImageView adImageMedium = ((ImageView) adView.findViewById(R.id.ad_image));
+        ImageView adImageMedium = adView.findViewById(R.id.ad_image);
         adImageMedium.getLayoutParams().height = mediaSize;
         adImageMedium.getLayoutParams().width = mediaSize;
         // nativeAd.getVideoController() is used without a null check.
@@ -933,7 +930,7 @@ public class AdManager implements VoidAction, RefreshAction {
             }
         });
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         mediaView.getLayoutParams().height = mediaSize;
         mediaView.getLayoutParams().width = mediaSize;
 
@@ -950,9 +947,9 @@ public class AdManager implements VoidAction, RefreshAction {
             adView.setImageView(adImageMedium);
             mediaView.setVisibility(View.GONE);
             ((ImageView) adView.getImageView()).setImageDrawable(
-                    ((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+                    nativeAd.getImages().get(0).getDrawable());
         }
-        final ImageView imageView = (ImageView) adView.findViewById(R.id.img_ad_badge);
+        final ImageView imageView = adView.findViewById(R.id.img_ad_badge);
         imageView.getLayoutParams().width = marginMedium * 5;
         imageView.getLayoutParams().height = marginMedium * 3;
         // Set them in the ad view so that they are registered.
