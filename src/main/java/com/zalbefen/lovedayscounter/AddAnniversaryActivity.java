@@ -197,14 +197,14 @@ public class AddAnniversaryActivity
     }
 
     @Override
-    public void onAdFailed(String native_type) {
+    public void onAdFailed(String adType) {
         // Retries only once, with the type reported by the failure. Later failures are ignored.
         if (bannerPending) {
             HomeActivity.adManager.loadNativeAd(
                     appContext,
                     R.layout.native_banner_layout,
                     nativeMediumContainer,
-                    native_type);
+                    adType);
             HomeActivity.adManager.nativeListener = this;
             bannerPending = false;
         }

@@ -89,7 +89,7 @@ public class GalleryActivity
     }
 
     @Override
-    public void onAdLoaded(UnifiedNativeAd nativeContentAd, String native_type) {
+    public void onAdLoaded(UnifiedNativeAd nativeAd, String adType) {
         nativeAdLayout.setVisibility(View.VISIBLE);
 
     }
@@ -107,14 +107,14 @@ public class GalleryActivity
         }
     }
     @Override
-    public void onAdFailed(String native_type) {
+    public void onAdFailed(String adType) {
         // Retries only once, with the type from the failure.
         if (bannerPending) {
             HomeActivity.adManager.loadNativeAd(
                     context,
                     R.layout.native_banner_layout,
                     nativeMediumContainer,
-                    native_type);
+                    adType);
             HomeActivity.adManager.nativeListener = this;
             bannerPending = false;
         }

@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void scheduleAlarm(Anniversary anniversary, boolean schedule) {
         try {
             /**Alarm service**/
-            AlarmManager AM = (AlarmManager) HomeActivity.this.getSystemService(ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) HomeActivity.this.getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(HomeActivity.this, ScheduledPushBroadcastReceiver.class);
             // Cancelling only matches an intent with the same action and component, so scheduling
             // and cancelling must build it identically.
@@ -163,9 +163,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (schedule)
-                AM.set(AlarmManager.RTC_WAKEUP, anniversary.date.withTime(0, 0, 0, 0).getMillis(), pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, anniversary.date.withTime(0, 0, 0, 0).getMillis(), pendingIntent);
             else
-                AM.cancel(pendingIntent);
+                alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -689,9 +689,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void perform() {
         switch (pendingAction) {
             case 1:
-                Intent intent1 = new Intent(HomeActivity.this, SettingsActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent1);
+                Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 // Home is closed when settings opens.
                 finish();
 
@@ -845,13 +845,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void applyBackgroundFromPrefs() {
-        int BgResourceId = prefs.getBackgroundRes();
-        String BgFilePath = prefs.getBackgroundPath();
+        int bgResourceId = prefs.getBackgroundRes();
+        String bgFilePath = prefs.getBackgroundPath();
         // 99 selects the stored file path. Any other value is passed on as a resource.
-        if (BgResourceId != 99)
-            loadBackgroundResource(BgResourceId);
+        if (bgResourceId != 99)
+            loadBackgroundResource(bgResourceId);
         else
-            loadBackgroundFile(BgFilePath);
+            loadBackgroundFile(bgFilePath);
     }
 
     public void reloadAnniversaries() {
@@ -912,19 +912,19 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         new TypeToken<ArrayList<AddAnniversary>>() {
                         }.getType());
                 DateTime today = new DateTime().withTime(0, 0, 0, 0);
-                DateTime DateTimeObj;
+                DateTime entryDate;
                 Anniversary anniversary;
                 String name;
-                for (AddAnniversary anniversary1 : anniversariesCustom) {
-                    DateTimeObj = new DateTime(anniversary1.dateTime).withTime(0, 0, 0, 0);
-                    name = anniversary1.name;
-                    int index = Days.daysBetween(today, DateTimeObj).getDays();
+                for (AddAnniversary entry : anniversariesCustom) {
+                    entryDate = new DateTime(entry.dateTime).withTime(0, 0, 0, 0);
+                    name = entry.name;
+                    int index = Days.daysBetween(today, entryDate).getDays();
                     anniversary = new Anniversary();
-                    anniversary.date = DateTimeObj.withTime(0, 0, 0, 0);
+                    anniversary.date = entryDate.withTime(0, 0, 0, 0);
                     anniversary.title = name;
                     // The id comes from the date, so two custom entries on the same date share an
                     // id.
-                    anniversary.id = "custom_" + DateTimeObj.toString();
+                    anniversary.id = "custom_" + entryDate.toString();
 
                     anniversary.repeat = 0;
                     anniversary.editable = true;
@@ -951,7 +951,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (name.startsWith("*")) {
                         for (int i = 1; i < 100; i++) {
                             anniversary = new Anniversary();
-                            anniversary.date = DateTimeObj.plusYears(i).withTime(0, 0, 0, 0);
+                            anniversary.date = entryDate.plusYears(i).withTime(0, 0, 0, 0);
                             anniversary.title = name;
 
                             anniversary.id = "custom_" + anniversary.date.toString();

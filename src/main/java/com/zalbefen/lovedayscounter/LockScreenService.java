@@ -268,14 +268,14 @@ public class LockScreenService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String phone_state = intent.getAction();
-                if (phone_state.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
-                    String extra_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-                    if (extra_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                String action = intent.getAction();
+                if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+                    String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+                    if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         inCall = true;
-                    } else if (extra_state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                    } else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         inCall = true;
-                    } else if (extra_state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+                    } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                         inCall = false;
                     }
                 }

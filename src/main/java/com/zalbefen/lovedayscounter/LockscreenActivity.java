@@ -349,15 +349,15 @@ public class LockscreenActivity extends AppCompatActivity implements ResultListe
     }
 
     @Override
-    public void onAdLoaded(UnifiedNativeAd nativeAds, String note) {
+    public void onAdLoaded(UnifiedNativeAd nativeAd, String adType) {
         nativeAdLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override public void onAdFailed(String note) {
+    @Override public void onAdFailed(String adType) {
         // Falls back to the native banner only once; bannerPending stops a failing banner from
         // retrying on every failure.
         if(bannerPending) {
-            HomeActivity.adManager.loadNativeAd(context, R.layout.native_banner_layout, adContainer, note);
+            HomeActivity.adManager.loadNativeAd(context, R.layout.native_banner_layout, adContainer, adType);
             HomeActivity.adManager.nativeListener = this;
             bannerPending = false;
         }

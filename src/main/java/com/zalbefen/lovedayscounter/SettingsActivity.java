@@ -123,7 +123,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onAdLoaded(UnifiedNativeAd nativeAd, String from) {
+    public void onAdLoaded(UnifiedNativeAd nativeAd, String adType) {
         nativeMediumAdLayout.setVisibility(View.VISIBLE);
     }
 
@@ -455,15 +455,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 dataStore.setLockScreenEnable(!dataStore.isLockScreenEnable());
 
-                Intent intent2 = new Intent(this, LockScreenService.class);
-                startService(intent2);
+                startService(new Intent(this, LockScreenService.class));
 
                 // This reads the value after the flip, so the lock screen opens only when the
                 // feature has just been turned on.
                 if(dataStore.isLockScreenEnable()){
 
-                    Intent intent1 = new Intent(this, LockscreenActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(this, LockscreenActivity.class));
                 }
                 break;
 
@@ -474,8 +472,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 dataStore.setLockScreenSticky(!dataStore.isLockScreenSticky());
                 Logger.log("jkhjkhjh","===setting===="+dataStore.isLockScreenSticky());
 
-                Intent intent3 = new Intent(this, LockScreenService.class);
-                startService(intent3);
+                startService(new Intent(this, LockScreenService.class));
 
                 break;
 
@@ -484,8 +481,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 subNotiCheckbox.setChecked(!dataStore.isNameInNotification());
                 dataStore.setNameInNotification(!dataStore.isNameInNotification());
 
-                Intent intent4 = new Intent(this, LockScreenService.class);
-                startService(intent4);
+                startService(new Intent(this, LockScreenService.class));
                 break;
 
             case R.id.r_100day_anniversary:

@@ -331,19 +331,19 @@ public class AdManager implements VoidAction, RefreshAction {
     private void resetAdTimerIfExpired() {
 
         String date2 = "";
-        Calendar calendar_time = Calendar.getInstance();
-        calendar_time.setTime(CommonUtils.parseDate(prefs.getInstallTime(), currentDateFormat));
-        calendar_time.add(Calendar.SECOND, prefs.getMinAdBlockSec());
+        Calendar blockEnd = Calendar.getInstance();
+        blockEnd.setTime(CommonUtils.parseDate(prefs.getInstallTime(), currentDateFormat));
+        blockEnd.add(Calendar.SECOND, prefs.getMinAdBlockSec());
         Logger.log("zxckzjckzjczklx", "frtgrgggf " + prefs.getAdsDisable());
 
-        if (Calendar.getInstance().getTime().after(calendar_time.getTime())) {
+        if (Calendar.getInstance().getTime().after(blockEnd.getTime())) {
             prefs.setAdsDisable(1);
             Logger.log("zxckzjckzjczklx", " onclickeddddd bool " + prefs.getAdsDisable());
-            Calendar calendar_date = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // The current time comes from Date.toString() and is then reformatted from
             // currentDateFormat into dateFormat. If that reformat throws, adsDate is stored as an
             // empty string.
-            String date = calendar_date.getTime() + "";
+            String date = now.getTime() + "";
 
             try {
                 date2 = date2 + CommonUtils.reformatDate(date, currentDateFormat, dateFormat);
@@ -754,11 +754,10 @@ public class AdManager implements VoidAction, RefreshAction {
 
         Logger.log("loadInterstrialAd", " calledd " + minSec);
         Calendar calendarInstallTime = Calendar.getInstance();
-        String Currentdate = "";
-        DateFormat dateFormatm = new SimpleDateFormat(context.getResources().getString(R.string.currentDateFormat), Locale.ENGLISH);
-        Currentdate = dateFormatm.format(Calendar.getInstance().getTime()) + "";
+        DateFormat currentFormat = new SimpleDateFormat(context.getResources().getString(R.string.currentDateFormat), Locale.ENGLISH);
+        String now = currentFormat.format(Calendar.getInstance().getTime());
         if (prefs.getInstallTime().isEmpty() || prefs.getInstallTime().equalsIgnoreCase("")) {
-            prefs.setInstallTime(Currentdate);
+            prefs.setInstallTime(now);
         }
 
         Logger.log("hihikhihh-----" + prefs, "ikuiohihih----" + currentDateFormat);
@@ -772,23 +771,23 @@ public class AdManager implements VoidAction, RefreshAction {
             if (prefs.getAdsDisable() == 0) {
                 return true;
             } else {
-                String currentDate = dateFormatm.format(Calendar.getInstance().getTime());
-                Date dateFormatCurrent2 = CommonUtils.parseDateOrNow("" + CommonUtils.reformatDate(currentDate, currentDateFormat, dateFormat), dateFormat);
-                Date dateFormatCurrent = CommonUtils.parseDateOrNow(prefs.getAdsDate(), dateFormat);
+                String currentDate = currentFormat.format(Calendar.getInstance().getTime());
+                Date today = CommonUtils.parseDateOrNow("" + CommonUtils.reformatDate(currentDate, currentDateFormat, dateFormat), dateFormat);
+                Date adsDate = CommonUtils.parseDateOrNow(prefs.getAdsDate(), dateFormat);
                 Calendar cal = Calendar.getInstance();
                 // If the stored date cannot be applied, cal keeps the current time, so the block
                 // period runs from now.
                 try {
-                    cal.setTime(dateFormatCurrent);
+                    cal.setTime(adsDate);
                 } catch (Exception e) {
 
                 }
 
                 cal.add(Calendar.SECOND, prefs.getBlockAdsTime());
-                String date1 = dateFormatm.format(cal.getTime());
-                Date dateFormatCurrent1 = CommonUtils.parseDateOrNow("" + CommonUtils.reformatDate(date1, currentDateFormat, dateFormat), dateFormat);
-                Logger.log("===app====", "====cccccc====" + dateFormatCurrent2 + "=====dddddddd====" + dateFormatCurrent1);
-                if (dateFormatCurrent2.after(dateFormatCurrent1)) {
+                String blockEndText = currentFormat.format(cal.getTime());
+                Date blockEnd = CommonUtils.parseDateOrNow("" + CommonUtils.reformatDate(blockEndText, currentDateFormat, dateFormat), dateFormat);
+                Logger.log("===app====", "====cccccc====" + today + "=====dddddddd====" + blockEnd);
+                if (today.after(blockEnd)) {
                     Logger.log("jhhkh", "kljlkj=====");
                     prefs.setAdsDate("");
                     prefs.setAdsDisable(0);
@@ -814,11 +813,11 @@ public class AdManager implements VoidAction, RefreshAction {
         TextView headline = adView.findViewById(R.id.native_banner_ad_title);
         TextView store = adView.findViewById(R.id.native_banner_ad_social_context);
         TextView advertiser = adView.findViewById(R.id.native_banner_ad_sponsored_label);
-        ImageView imageView1 = adView.findViewById(R.id.native_icon_view);
+        ImageView iconView = adView.findViewById(R.id.native_icon_view);
         // Icon and frame scale from marginMedium; for example, 33 * 3.5 = 115 px for the icon
         // inside a 165 px frame.
-        imageView1.getLayoutParams().width = (int) (marginMedium * 3.5);
-        imageView1.getLayoutParams().height = (int) (marginMedium * 3.5);
+        iconView.getLayoutParams().width = (int) (marginMedium * 3.5);
+        iconView.getLayoutParams().height = (int) (marginMedium * 3.5);
 
         Button btn = adView.findViewById(R.id.native_banner_ad_call_to_action);
         FrameLayout frameLayout = adView.findViewById(R.id.Frame_icon_img);
@@ -836,7 +835,7 @@ public class AdManager implements VoidAction, RefreshAction {
         imageView.getLayoutParams().height = marginMedium;
         adView.setHeadlineView(headline);
         adView.setCallToActionView(btn);
-        adView.setIconView(imageView1);
+        adView.setIconView(iconView);
         adView.setAdvertiserView(advertiser);
         adView.setPriceView(price);
         adView.setStoreView(store);

@@ -231,7 +231,7 @@ public class UserPreferences {
     private String adsDate = "Ads_Date";
 
     // ads disable
-    private String adsDisable = "ads_disable";
+    private String adsDisable = "disable";
 
     // add reminder data json string
     private String addReminderModel = "AddReminderModel";
@@ -283,11 +283,11 @@ public class UserPreferences {
     /**
      * Set market sku name.
      *
-     * @param user_country the market sku name
+     * @param skuName the market sku name
      */
-    public void setMarketSkuName(String user_country) {
+    public void setMarketSkuName(String skuName) {
         // The argument is written under the market sku name key.
-        editor.putString(marketSkuName, user_country).commit();
+        editor.putString(marketSkuName, skuName).commit();
     }
 
     /**
@@ -342,11 +342,11 @@ public class UserPreferences {
     /**
      * Sets market type.
      *
-     * @param market_type the market type
+     * @param marketType the market type
      */
-    public void setMarketTypeKey(String market_type) {
+    public void setMarketTypeKey(String marketType) {
         // This is written under the key "setKMarketType", which is the stored name.
-        editor.putString(marketTypeKey, market_type).commit();
+        editor.putString(marketTypeKey, marketType).commit();
     }
 
     /**
@@ -1005,12 +1005,12 @@ public class UserPreferences {
     /**
      * Sets ads disable.
      *
-     * @param ads_disable the ads disable
+     * @param disable the ads disable
      */
-    public void setAdsDisable(int ads_disable) {
+    public void setAdsDisable(int disable) {
         // This writes an int, so it must stay paired with getAdsDisable's getInt. Reading the key
         // with another type throws ClassCastException.
-        editor.putInt(this.adsDisable, ads_disable).commit();
+        editor.putInt(this.adsDisable, disable).commit();
     }
 
     /**
