@@ -66,7 +66,7 @@ import org.joda.time.Days;
 
 /**
  * Home screen: day counter, names, photos and the anniversary list. It registers itself as both
- * listeners of the AdManager in onCreate, and run2 and perform complete actions that wait
+ * listeners of the AdManager in onCreate, and onAdClosed and perform complete actions that wait
  * behind an interstitial.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, VoidAction, RefreshAction {
@@ -644,7 +644,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Stored before any ad is shown, because perform reads it once the ad closes.
         pendingAction = actionType;
         Logger.log("gfggfhfgh", "-------");
-        // If an interstitial check passes and a request is due, the action waits for run2,
+        // If an interstitial check passes and a request is due, the action waits for onAdClosed,
         // and if one is not due it runs at once. The last branch does not run the action itself.
         // It relies on the AdManager calling back.
         if (adManager.adMobInterstitial.isLoaded() || adManager.facebookInterstitial.isAdLoaded()) {
@@ -676,7 +676,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void run2() {
+    public void onAdClosed() {
         // Resetting the time restarts the interval that isAdRequestDue is checked against.
         adManager.lastRequestTime = Calendar.getInstance().getTime();
         Log.e("asssdass", "asasasa=====" + adManager.lastRequestTime);

@@ -151,7 +151,7 @@ public class AdManager implements VoidAction, RefreshAction {
                 Logger.log("mInterstitialAd", "mInterstitialAd close");
                 // closeListener must be set through setListeners before an interstitial closes; it
                 // is dereferenced unchecked.
-                closeListener.run2();
+                closeListener.onAdClosed();
             }
         });
     }
@@ -193,7 +193,7 @@ public class AdManager implements VoidAction, RefreshAction {
                 Logger.log("mInterstitialAd", "mInterstitialAd close");
                 // Same close contract as the Facebook listener: closeListener must be non-null
                 // here.
-                closeListener.run2();
+                closeListener.onAdClosed();
             }
 
             @Override
@@ -1012,7 +1012,7 @@ public class AdManager implements VoidAction, RefreshAction {
      * Empty. Passing this manager to setListeners makes close notifications do nothing.
      */
     @Override
-    public void run2() {
+    public void onAdClosed() {
 
     }
 

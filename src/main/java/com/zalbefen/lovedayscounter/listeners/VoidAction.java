@@ -5,5 +5,5 @@ package com.zalbefen.lovedayscounter.listeners;
  */
 public interface VoidAction {
 
-    void run2();
+    void onAdClosed();
 }
